@@ -1,0 +1,26 @@
+package org.melvilin.db.ds;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.sql.DataSource;
+
+import org.apache.log4j.Logger;
+import org.melvilin.utils.ClassUtils;
+import org.melvilin.utils.ConfigUtil;
+
+/**
+ * A shared map from database id to DataSource that the implementations fill.
+ */
+public class DataSourceMap {
+
+     private static final Logger log = Logger.getLogger(DataSourceMap.class);
+    public static Map<String, DataSource> dsMap = new HashMap<String, DataSource>();
+	static{
+        try {
+            ClassUtils.getNewObject(ConfigUtil.getConfig("DATASOURCE_CLASS"));
+        } catch (Exception e) {
+            log.debug(e.getMessage(), e);
+        }
+	}
+}

@@ -1,0 +1,92 @@
+package org.melvilin.db.ds;
+
+import com.atomikos.jdbc.AtomikosDataSourceBean;
+
+import java.sql.SQLException;
+
+import javax.sql.DataSource;
+
+import oracle.jdbc.xa.client.OracleXADataSource;
+
+import org.apache.log4j.Logger;
+import org.melvilin.utils.ConfigUtil;
+
+/**
+ * Wraps Oracle XA data sources in Atomikos beans, one for each id in DB_LIST.
+ */
+public class JtaDataSource implements MoziDataSource {
+
+    private static final Logger log = Logger.getLogger(JtaDataSource.class);
+
+    private static boolean initFlag = false;
+
+    public JtaDataSource() {
+        // initFlag is static, so only the first instance ever runs init, and the check is not
+        // locked.
+        if (!initFlag) {
+            this.init();
+            initFlag = true;
+        }
+    }
+
+    private void init() {
+        String dbs = ConfigUtil.getConfig("DB_LIST");
+        String[] dbList = dbs.split(",");
+        for (String db : dbList) {
+
+            // A failing id is logged and skipped, and the remaining ids are still built.
+            try {
+                this.createDataSource(db);
+            } catch (Exception e) {
+                log.debug(e.getMessage(), e);
+            }
+        }
+    }
+
+    private void createDataSource(String dbId) throws Exception {
+        OracleXADataSource oxds1 = null;
+        try {
+            oxds1 = new OracleXADataSource();
+            // If one of these setters fails, oxds1 is kept as it is and is still put in the bean.
+            oxds1.setURL(ConfigUtil.getConfig("DRIVER_URL_" + dbId));
+            oxds1.setUser(ConfigUtil.getConfig("DB_USER_" + dbId));
+            oxds1.setPassword(ConfigUtil.getConfig("DB_PWD_" + dbId));
+        } catch (SQLException e) {
+            log.debug(e.getMessage(), e);
+        }
+
+        final AtomikosDataSourceBean ds1 = new AtomikosDataSourceBean();
+        // Atomikos needs each resource name to be unique, and the id is used as that name.
+        ds1.setUniqueResourceName(dbId);
+        ds1.setXaDataSource(oxds1);
+        ds1.setMaxPoolSize(ConfigUtil.getInt("CONN_MAX_COUNT"));
+        // CONN_MAX_LIFE_TIME is used here as the timeout for borrowing a connection.
+        ds1.setBorrowConnectionTimeout(ConfigUtil.getInt("CONN_MAX_LIFE_TIME"));
+
+        DataSourceMap.dsMap.put(dbId, ds1);
+    }
+
+    public DataSource getDataSource() {
+        return DataSourceMap.dsMap.get("DUALDB");
+    }
+
+    public DataSource getDataSource(String dbId) {
+        return DataSourceMap.dsMap.get(dbId);
+    }
+
+    private static final Object LOCK = new Object();
+
+    public void reload() {
+        // The map is cleared first, so lookups return null until init has run again.
+        synchronized (LOCK) {
+            this.destroy();
+            ConfigUtil.reload();
+            this.init();
+        }
+    }
+
+    public void destroy() {
+        DataSourceMap.dsMap.clear();
+    }
+
+}

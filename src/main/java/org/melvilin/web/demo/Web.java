@@ -1,0 +1,40 @@
+package org.melvilin.web.demo;
+
+import com.oreilly.servlet.MultipartRequest;
+
+import java.io.IOException;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletResponse;
+
+import org.melvilin.utils.HttpUtil;
+import org.melvilin.web.base.MoziRequest;
+
+/**
+ * 上传文件
+ * 
+ * 
+ */
+public class Web {
+	// 上传文件默认大小（800M）
+	public static final int DEFUALT_UPLOAD_SIZE = 800 * 1024 * 1024;
+	public static final String UPLOAD_CHARSET = "GBK";
+
+	public void uploadPic(MoziRequest request, HttpServletResponse response) throws ServletException, IOException {
+		try {
+			int maxPostSize = DEFUALT_UPLOAD_SIZE;
+			String UPLOAD_SIZE = request.getParameter("UPLOAD_SIZE");
+			if (UPLOAD_SIZE != null && !"".equals(UPLOAD_SIZE)) {
+				maxPostSize = Integer.parseInt(UPLOAD_SIZE) * 1024 * 1024;
+			}
+			MultipartRequest mulRequest = new MultipartRequest(request,
+					new StringBuilder(String.valueOf(request.getRootPath())).append("/upload").toString(), maxPostSize,
+					UPLOAD_CHARSET);
+			System.out.println(mulRequest.getFileNames());
+			HttpUtil.success(response);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			HttpUtil.failured(ex, response);
+		}
+	}
+}

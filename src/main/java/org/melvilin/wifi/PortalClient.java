@@ -1,0 +1,144 @@
+package org.melvilin.wifi;
+
+import org.apache.log4j.Logger;
+
+/**
+ * wifi接口
+ * 
+ */
+public class PortalClient {
+
+	private UDPClient client = null;
+	
+	private byte ver = 2;
+	
+	/* 0: CHAP认证 */
+	private byte authType = 0;
+	
+	private static final Logger log = Logger.getLogger(PortalClient.class);
+	
+	private String key   = null;
+	
+	public PortalClient(String basServerIp, int basServerPort,int timeout,String key) throws Exception {
+		client = new UDPClient(basServerIp, basServerPort,timeout);
+		this.key = key;
+	}
+	
+	public PortalClient(String basServerIp, int basServerPort,int timeout,String key,byte ver,byte authType) throws Exception {
+		client = new UDPClient(basServerIp, basServerPort,timeout);
+		this.ver = ver;
+		this.authType = authType;
+		this.key = key;
+	}
+	
+	/**
+	 * 登录
+	 * @param sUserName
+	 * @param sPassword
+	 * @param sClientIP
+	 * @throws Exception
+	 */
+	public void login(String sUserName, String sPassword, String sClientIP) throws Exception {
+		try {
+
+			if(MsgUtil.isEmpty(sClientIP)){
+				throw new Exception("用户ip不能为空");
+			}
+			
+			if(MsgUtil.isEmpty(sUserName)){
+				// Empty names are replaced so attribute 1 is never empty.
+				sUserName = "***";
+			}
+			
+			if(MsgUtil.isEmpty(sPassword)){
+				sPassword = "";
+			}
+			
+			byte[] sChallenge = null;
+			short reqId = 0;
+			byte ackCode = 0;
+			// Only authType 0 (CHAP) does the challenge round; otherwise reqId stays 0 and
+			// sChallenge stays null.
+			if(authType == 0){
+				/* 第一次交互，获取挑战字 */
+				Message msg = new Message(this.ver, this.authType, (short) -1, sClientIP, (byte) 1, (byte) -1, this.key);
+				client.send(msg.encode());
+				
+				Message rec = new Message(this.ver, this.authType, (short) -1, sClientIP, (byte) 1, (byte) -1, this.key);
+				rec.decode(client.receive());
+				ackCode = rec.getErrCode();
+				if (ackCode == 0) {
+					/* 属性3: 挑战字 */
+					sChallenge = rec.getAttrValue1((byte) 3);
+					// The auth request must reuse the reqId returned with the challenge.
+					reqId = rec.getReqID();
+				} else if (2 != ackCode) {
+					/* 处理错误 */
+					throw new Exception(MsgUtil.ErrorStr((byte) 2, ackCode));
+				}
+			}
+
+			/* 第二次交互，认证: 属性1为用户名，属性4为CHAP密码 */
+			Message msg = new Message(this.ver, this.authType, reqId, sClientIP, (byte) 3, (byte) -1, this.key);
+			msg.addAttr((byte) 1, sUserName);
+			msg.addAttr((byte) 4, MsgUtil.chapPassword(reqId, sPassword, sChallenge));
+			client.send(msg.encode());
+
+			Message rec = new Message(this.ver, this.authType, reqId, sClientIP, (byte) 3, (byte) -1, this.key);
+			rec.decode(client.receive());
+			ackCode = rec.getErrCode();
+			// ackCode 2 ends login without error or notification.
+			if (ackCode == 0) {
+				/* 第三次交互，发送通知 */
+				 msg = new Message(this.ver, this.authType, reqId, sClientIP, (byte) 7, (byte) -1, this.key);
+				 client.send(msg.encode());
+				
+				 rec = new Message(this.ver, this.authType, reqId, sClientIP, (byte) 7, (byte) -1, this.key);
+				 rec.decode(client.receive());
+				
+				 log.debug(sClientIP + "认证成功, 设置为在线.");
+			} else if (ackCode != 2) {
+				/* 属性5: 应答文本 */
+				log.debug("认证请求失败:" + rec.getAttrValue2((byte) 5));
+				
+				throw new Exception(MsgUtil.ErrorStr((byte) 4, ackCode)+rec.getAttrValue2((byte) 5));
+			}
+		} 
+		finally {
+			// The socket is closed after every call, so each PortalClient serves one login or
+			// checkOnLine only.
+			client.destroy();
+		}
+		
+	}
+	
+	/**
+	 * 查询流量
+	 * @param clientIp
+	 * @return
+	 * @throws Exception
+	 */
+	public String checkOnLine(String clientIp) throws Exception {
+		try {  
+			// 信息询问，属性7为下行流量
+			Message msg = new Message(this.ver, this.authType, (short) -1, clientIp, (byte) 9, (byte) -1, this.key);
+		
+			msg.addAttr((byte) 7);
+		
+			client.send(msg.encode());
+			Message rec = new Message(this.ver, this.authType, (short) -1, clientIp, (byte) 9, (byte) -1, this.key);
+			rec.decode(client.receive());
+			
+			if (rec.getErrCode() != 0) {
+				throw new Exception("信息询问失败");
+			}
+			
+			// Attribute 7 is read back as the downlink value.
+			long downLinkFlux = rec.getAttrValue((byte) 7);
+			return String.valueOf(downLinkFlux);
+		} finally {
+			client.destroy();
+		}
+	}
+	
+}
