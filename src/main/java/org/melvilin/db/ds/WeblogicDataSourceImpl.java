@@ -50,7 +50,10 @@ public class WeblogicDataSourceImpl implements MoziDataSource {
         }
         Context initialContext = JdbcContextInfo.getContext();
         // The config id is used directly as the JNDI name.
-        dataSrcMap.put(dbId, (DataSource)initialContext.lookup(dbId));
+        DataSource ds = (DataSource)initialContext.lookup(dbId);
+        dataSrcMap.put(dbId, ds);
+        // ConnectionThread takes its connections from DataSourceMap, so the pool is handed on there.
+        DataSourceMap.dsMap.put(dbId, ds);
     }
 
     public DataSource getDataSource() {

@@ -1,7 +1,6 @@
 package org.melvilin.web.xml;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.InputStream;
 
 import org.apache.log4j.Logger;
@@ -47,9 +46,9 @@ public class CollectorFactory {
 	 * from the classpath by name.
 	 */
 	public static void loadXmlList(String path) throws Exception {
-		String[] xmlFileList = FilesTool.getFileNames(path+"WEB-INF"+File.separator+"classes"+File.separator+"config"+File.separator+"web"+File.separator);
+		String[] xmlFileList = FilesTool.getFileNames(path+File.separator+"WEB-INF"+File.separator+"classes"+File.separator+"config"+File.separator+"web"+File.separator);
 		
-		log.debug("ctrl path:"+path+"WEB-INF"+File.separator+"classes"+File.separator+"config"+File.separator+"web"+File.separator);
+		log.debug("ctrl path:"+path+File.separator+"WEB-INF"+File.separator+"classes"+File.separator+"config"+File.separator+"web"+File.separator);
 		
 		CollectorMap.setXmlPath(path);
 		CollectorMap.setXmlFileList(xmlFileList);
@@ -92,19 +91,14 @@ public class CollectorFactory {
 
 	/**
 	 * Clears all collectors before checking the list, so with no recorded list the registry ends
-	 * up empty. Files are read from path plus file name on disk, not from the classpath.
+	 * up empty. The recorded files are read again from config/web on the classpath, as they were
+	 * loaded.
 	 */
 	public static void reloadXmlList() throws Exception {
 		String path = CollectorMap.getXmlPath();
 		String[] xmlFileList = CollectorMap.getXmlFileList();
 		CollectorMap.clear();
-		if (xmlFileList == null)
-			return;
-		
-		CollectorParser parser = getXmlParser();
-		for (String fileName : xmlFileList) {
-			parser.xmlParser(new FileInputStream(path+fileName));
-		}
+		loadXmlList(path, xmlFileList);
 	}
 
 }

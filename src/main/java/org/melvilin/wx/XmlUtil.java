@@ -1,0 +1,35 @@
+package org.melvilin.wx;
+
+import java.io.StringReader;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.dom4j.Document;
+import org.dom4j.Element;
+import org.dom4j.io.SAXReader;
+
+/**
+ * 支付应答XML解析
+ */
+public class XmlUtil {
+
+	/**
+	 * 根节点的子节点转为Map：节点名-文本
+	 */
+	public static Map doXMLParse(String xml) throws Exception {
+		SAXReader reader = new SAXReader();
+		// 禁止解析外部实体
+		reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		Document document = reader.read(new StringReader(xml));
+		Map<String, String> rtn = new HashMap<String, String>();
+		Iterator it = document.getRootElement().elementIterator();
+		while (it.hasNext()) {
+			Element elem = (Element) it.next();
+			rtn.put(elem.getName(), elem.getText());
+		}
+		return rtn;
+	}
+}
