@@ -14,6 +14,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Callable;
 
 import org.apache.log4j.Logger;
 import org.melvilin.db.KEYS;
@@ -161,13 +162,7 @@ public class SqlDdlDaoImpl implements SqlDdlDao {
 	 */
 	public void insert(Object bo) throws SQLException {
 		AttrColMapInfo info = getInfo(bo.getClass());
-		try {
-			execute(info.getInsertSQL(), bo, info.getPkOtherColList(), info.getPks());
-		} catch (SQLException e) {
-			throw e;
-		} catch (Exception e) {
-			throw new SQLException(e.getMessage(), e);
-		}
+		execute(() -> info.getInsertSQL(), bo, info.getPkOtherColList(), info.getPks());
 	}
 
 	public void insert(List bos) throws SQLException {
@@ -181,13 +176,7 @@ public class SqlDdlDaoImpl implements SqlDdlDao {
 	 */
 	public void update(Object bo) throws SQLException {
 		AttrColMapInfo info = getInfo(bo.getClass());
-		try {
-			execute(info.getUpdateSQL(), bo, info.getPkOtherColList(), info.getPks());
-		} catch (SQLException e) {
-			throw e;
-		} catch (Exception e) {
-			throw new SQLException(e.getMessage(), e);
-		}
+		execute(() -> info.getUpdateSQL(), bo, info.getPkOtherColList(), info.getPks());
 	}
 
 	public void update(List bos) throws SQLException {
@@ -221,13 +210,7 @@ public class SqlDdlDaoImpl implements SqlDdlDao {
 	 */
 	public void delete(Object bo) throws SQLException {
 		AttrColMapInfo info = getInfo(bo.getClass());
-		try {
-			execute(info.getDelSQL(), bo, info.getPks());
-		} catch (SQLException e) {
-			throw e;
-		} catch (Exception e) {
-			throw new SQLException(e.getMessage(), e);
-		}
+		execute(() -> info.getDelSQL(), bo, info.getPks());
 	}
 
 	public void delete(List bos) throws SQLException {
@@ -272,9 +255,15 @@ public class SqlDdlDaoImpl implements SqlDdlDao {
 	}
 
 	/**
-	 * 绑定Bo中ddlFlg为0的字段值，按各组字段的顺序
+	 * 执行映射的SQL，绑定Bo中ddlFlg为0的字段值，按各组字段的顺序
 	 */
-	private void execute(String sql, Object bo, AttrCol[]... groups) throws SQLException {
+	private void execute(Callable<String> mappedSql, Object bo, AttrCol[]... groups) throws SQLException {
+		String sql;
+		try {
+			sql = mappedSql.call();
+		} catch (Exception e) {
+			throw new SQLException(e.getMessage(), e);
+		}
 		MethodUtil method = new MethodUtil(bo.getClass());
 		List<Object> values = new ArrayList<Object>();
 		for (AttrCol[] group : groups) {

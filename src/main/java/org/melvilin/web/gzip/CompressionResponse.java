@@ -66,6 +66,9 @@ public class CompressionResponse extends HttpServletResponseWrapper {
 	public void setContentLength(int len) {
 	}
 
+	public void setContentLengthLong(long len) {
+	}
+
 	public void flushBuffer() throws IOException {
 		if (writer != null) {
 			writer.flush();

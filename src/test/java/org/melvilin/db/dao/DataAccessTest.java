@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.lang.reflect.InvocationTargetException;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.util.Arrays;
@@ -26,6 +27,7 @@ import org.melvilin.db.ds.DataSourceMap;
 import org.melvilin.db.ds.MoziDataSourceImpl;
 import org.melvilin.db.ds.WeblogicDataSourceImpl;
 import org.melvilin.db.page.PageUtil;
+import org.melvilin.proxy.ServiceProxyNew;
 import org.melvilin.svr.InitCmSvr;
 import org.melvilin.svr.ServiceFactory;
 import org.melvilin.utils.ConfigUtil;
@@ -182,6 +184,27 @@ public class DataAccessTest {
 		}
 		assertEquals(null, ConnectionThread.connIterator());
 		assertEquals(0, all().size());
+	}
+
+	@Test
+	public void interfaceProxyCommitsAndRollsBackToo() throws Exception {
+		NoteSvr byInterface = (NoteSvr) new ServiceProxyNew().createProxy(NoteSvrImpl.class);
+		byInterface.saveWith(dao -> {
+			dao.insert(new NoteBo("n1", "a", null));
+			return null;
+		});
+		try {
+			byInterface.saveWith(dao -> {
+				dao.insert(new NoteBo("n2", "b", null));
+				throw new IllegalStateException("boom");
+			});
+			fail("the save should throw");
+		} catch (InvocationTargetException e) {
+			// the interface proxy hands the exception on wrapped, as Method.invoke gives it
+			assertEquals("boom", e.getCause().getMessage());
+			assertEquals(null, ConnectionThread.connIterator());
+		}
+		assertEquals(1, all().size());
 	}
 
 	@Test
