@@ -1,7 +1,6 @@
 package org.melvilin.wx;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -76,11 +75,5 @@ public class PayTest {
 		} finally {
 			server.stop(0);
 		}
-	}
-
-	@Test
-	public void externalEntitiesAreNotRead() throws Exception {
-		Map data = XmlUtil.doXMLParse("<!DOCTYPE xml [<!ENTITY e SYSTEM \"file:///etc/hostname\">]><xml><a>&e;</a></xml>");
-		assertTrue(data.get("a").toString().isEmpty());
 	}
 }

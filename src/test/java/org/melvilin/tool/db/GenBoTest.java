@@ -17,7 +17,6 @@ import org.melvilin.db.bo.AttrColMapCache;
 import org.melvilin.db.bo.AttrColXmlParser;
 import org.melvilin.db.dao.NoteSvr;
 import org.melvilin.svr.ServiceFactory;
-import org.melvilin.tool.FilesTool;
 import org.melvilin.utils.ConfigUtil;
 import org.melvilin.utils.FreeMarkerUtil;
 import org.melvilin.utils.GenHtml;
@@ -32,7 +31,9 @@ public class GenBoTest {
 			return null;
 		});
 		String out = ConfigUtil.getToolConfig("root") + "/src/org/melvilin/demo/bo/DemoUser";
-		FilesTool.delAllFile(ConfigUtil.getToolConfig("root") + "/src");
+		for (String ext : new String[] { ".java", ".cm", ".js" }) {
+			new File(out + ext).delete();
+		}
 
 		GenBo.main(new String[0]);
 
