@@ -107,12 +107,16 @@ public class SqlDdlDaoImpl implements SqlDdlDao {
 			for (int i = 1; i <= meta.getColumnCount(); i++) {
 				labels.add(meta.getColumnLabel(i).toUpperCase());
 			}
+			List<AttrCol> cols = new ArrayList<AttrCol>();
+			for (AttrCol col : info.getAttrColList()) {
+				if (labels.contains(col.getCol().toUpperCase())) {
+					cols.add(col);
+				}
+			}
 			while (rs.next()) {
 				Object bo = clazz.newInstance();
-				for (AttrCol col : info.getAttrColList()) {
-					if (labels.contains(col.getCol().toUpperCase())) {
-						method.set(bo, col.getAttr(), ResultSetUtil.getValue(rs, col.getCol(), col.getType()));
-					}
+				for (AttrCol col : cols) {
+					method.set(bo, col.getAttr(), ResultSetUtil.getValue(rs, col.getCol(), col.getType()));
 				}
 				rtn.add(bo);
 			}
