@@ -16,13 +16,13 @@ public abstract class Config {
 	private static final Logger log = Logger.getLogger(Config.class);
 	
 	public Config() {
-		// Runs before the field initializer below, so configInfo is still null here; load failures
-		// are only logged.
+		// Runs after the field initializer below, so init fills configInfo; load failures are only
+		// logged.
 		init(getFileName(), configInfo);
 	}
 
 	/**
-	 * Assigned after the superclass constructor call, replacing the map passed to init.
+	 * Assigned before the constructor body runs, so it is the map that init fills.
 	 */
 	public Properties configInfo = new Properties();
 

@@ -22,8 +22,7 @@ class SystemConfig extends Config {
 
 	public boolean reload() {
 		// Loads into the existing map, so keys removed from the file stay.
-		init(configFile, configInfo);
-		return true;
+		return init(configFile, configInfo);
 	}
 
 	public String getFileName() {

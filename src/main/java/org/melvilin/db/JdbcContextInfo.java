@@ -19,7 +19,7 @@ public class JdbcContextInfo {
 	private static final Logger log = Logger.getLogger(JdbcContextInfo.class);
 
 	/**
-	 * Shared, unsynchronized state; concurrent callers can skip or repeat URLs.
+	 * Shared state; getNextUrl is synchronized so concurrent callers stay inside the array.
 	 */
 	private static int urlNum = 0;//Url个数
 	private static int curUrlNo = -1;//当前URL在数组中的位置
@@ -74,7 +74,7 @@ public class JdbcContextInfo {
 	 * 
 	 * @return String 上下文地址
 	 */
-	private static String getNextUrl() {
+	private static synchronized String getNextUrl() {
 		String url = null;
 		if (urlArr != null) {
 			curUrlNo++;

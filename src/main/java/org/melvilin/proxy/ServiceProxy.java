@@ -1,6 +1,7 @@
 package org.melvilin.proxy;
 
 import java.lang.reflect.Method;
+import java.util.concurrent.atomic.AtomicLong;
 
 import net.sf.cglib.proxy.Enhancer;
 import net.sf.cglib.proxy.MethodInterceptor;
@@ -42,6 +43,9 @@ public class ServiceProxy implements MethodInterceptor{
 	*/
 	private static final TranThreadLocal<DbTransaction> tranThread = new TranThreadLocal<DbTransaction>();
 	
+	/** 调用序号，使每次调用的事务key不同 */
+	private static final AtomicLong callNo = new AtomicLong();
+	
 	private DbTransaction getTransactionManager( String keyId ) throws Exception{
 			return (DbTransaction) ClassUtils.getNewObject( 
 					ConfigUtil.getConfig("TRAN_CLASS") , 
@@ -62,9 +66,9 @@ public class ServiceProxy implements MethodInterceptor{
 	   	Object result = null;
 	   
 		String methodName = method.getName();
-		// The key ties a transaction to the thread and method that opened it, so only that same
-		// call commits it.
-		String keyId = Thread.currentThread() + methodName;
+		// The key ties a transaction to the thread, method and call that opened it, so only that
+		// same call commits it, not a nested call of a method with the same name.
+		String keyId = Thread.currentThread() + methodName + callNo.incrementAndGet();
 		
 		try{
 			
@@ -84,17 +88,16 @@ public class ServiceProxy implements MethodInterceptor{
 			//调用被代理的原方法
 			result = methodProxy.invokeSuper( obj , params );
 			
-			// A nested call has a different method name and so a different key; it leaves the
-			// commit to the outermost call.
+			// A nested call has a different key; it leaves the commit to the outermost call.
 			if( tranThread.get() != null && tranThread.get().getKey().equals( keyId ) ){
 				log.debug( "tran commit..." );
 				tranThread.get().commit();
 				tranThread.set( null );
 			}
 			
-		}catch(Exception ex ){
-			// Any exception, even one from a nested call, rolls back the whole thread transaction
-			// before it is rethrown.
+		}catch(Throwable ex ){
+			// Any exception or error, even one from a nested call, rolls back the whole thread
+			// transaction before it is rethrown.
 			if( tranThread.get() != null ){
 				log.debug( "tran rollback..." );
 				tranThread.get().rollback();

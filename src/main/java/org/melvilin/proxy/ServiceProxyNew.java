@@ -1,8 +1,10 @@
 package org.melvilin.proxy;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.apache.log4j.Logger;
 import org.melvilin.db.dao.ConnectionThread;
@@ -41,7 +43,8 @@ public class ServiceProxyNew implements InvocationHandler {
 		Object result = null;
 		   
 		String methodName = method.getName();
-		String keyId = Thread.currentThread() + methodName;
+		// 加调用序号，同名方法的嵌套调用不会提交外层事务
+		String keyId = Thread.currentThread() + methodName + callNo.incrementAndGet();
 		try{
 			
 			if(	( 	methodName.startsWith( "post" ) || 
@@ -72,7 +75,8 @@ public class ServiceProxyNew implements InvocationHandler {
 				tranThread.get().rollback();
 				tranThread.set( null );
 			}
-			throw ex;
+			// 抛出服务方法自己的异常，而不是反射包装的InvocationTargetException
+			throw ex instanceof InvocationTargetException ? ex.getCause() : ex;
 		}finally{
 			//没有进行中的事务时释放连接
 			if( tranThread.get() == null ){
@@ -90,6 +94,9 @@ public class ServiceProxyNew implements InvocationHandler {
 	* @Description: 事务管理(获取基于当前线程的管理,防止多线程情况下事务出现差错)
 	*/
 	private static final TranThreadLocal<DbTransaction> tranThread = new TranThreadLocal<DbTransaction>();
+	
+	/** 调用序号，使每次调用的事务key不同 */
+	private static final AtomicLong callNo = new AtomicLong();
 	
 	private DbTransaction getTransactionManager( String keyId ) throws Exception{
 		return (DbTransaction) ClassUtils.getNewObject( 

@@ -11,7 +11,7 @@ public class PwdFactory {
     /**
      * 口令工具
      */
-    private static PwdUtil pwdUtil = null;
+    private static volatile PwdUtil pwdUtil = null;
 
     /**
      * 类锁

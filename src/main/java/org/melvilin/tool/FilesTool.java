@@ -154,6 +154,7 @@ public class FilesTool {
 							delFile[j].delete();// 删除文件
 						}
 					}
+					f.delete();// 内容删除后删除目录本身
 				}
 			} else if (f.isFile()) {
 				f.delete();

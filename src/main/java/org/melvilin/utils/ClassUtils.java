@@ -1,17 +1,18 @@
 package org.melvilin.utils;
 
 import java.lang.reflect.Constructor;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Reflection helpers; getSingleObject caches one instance per class name for the life of the JVM.
  */
 public class ClassUtils {
 	/**
-	 * A plain HashMap: reads outside the lock are not synchronized with writes made under it.
+	 * Read outside the lock too, so it is a ConcurrentHashMap; the lock only keeps one instance per
+	 * class name.
 	 */
-	private static final Map<String,Object> singleMap = new HashMap();
+	private static final Map<String,Object> singleMap = new ConcurrentHashMap<String,Object>();
 	public static Object getNewObject(String className,Class<?>[] paramTypes,Object[] paramVals)throws Exception{
 		Class<?> clazz = Class.forName(className);
 		Constructor<?> constrt = clazz.getConstructor(paramTypes);

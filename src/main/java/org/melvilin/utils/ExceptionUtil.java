@@ -91,9 +91,9 @@ public class ExceptionUtil {
 	 * @return　String
 	 */
 	public static String getTipInfo(Exception ex){
-		Exception tmp = ex;
+		Throwable tmp = ex;
 		while(tmp.getCause() != null){
-			tmp = (Exception)tmp.getCause();
+			tmp = tmp.getCause();
 		}
 		return tmp.toString();
 	}

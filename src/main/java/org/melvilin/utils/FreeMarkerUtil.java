@@ -25,9 +25,12 @@ public class FreeMarkerUtil {
 		cfg.setDirectoryForTemplateLoading(new File(tplDir));
 		Template temp = cfg.getTemplate(tplFile);
 		PrintWriter writer = FilesTool.getPrintWriter(targetFile);
-		temp.process(data, writer);
-		writer.flush();
-		writer.close();
+		try {
+			temp.process(data, writer);
+			writer.flush();
+		} finally {
+			writer.close();
+		}
 	}
 
 	public static void out(String tplDir, String tplFile, PrintWriter writer, Map data) throws Exception {

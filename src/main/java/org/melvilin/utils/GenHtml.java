@@ -20,6 +20,7 @@ public class GenHtml {
 			cfg.setObjectWrapper(new DefaultObjectWrapper());
 		} catch (Exception e) {
 			e.printStackTrace();
+			cfg = null;
 		}
 	}
 	
@@ -30,8 +31,11 @@ public class GenHtml {
 
 		Template temp = cfg.getTemplate(tplFileName);
 		PrintWriter fileWriter = FilesTool.getPrintWriter(ConfigUtil.getConfig("HTML_PATH") + File.separator + fileName);
-		temp.process(dataMap, fileWriter);
-		fileWriter.flush();
-		fileWriter.close();
+		try {
+			temp.process(dataMap, fileWriter);
+			fileWriter.flush();
+		} finally {
+			fileWriter.close();
+		}
 	}
 }

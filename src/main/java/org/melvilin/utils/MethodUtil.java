@@ -2,8 +2,8 @@ package org.melvilin.utils;
 
 import com.esotericsoftware.reflectasm.MethodAccess;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -13,7 +13,7 @@ import org.apache.commons.lang.StringUtils;
 public class MethodUtil {
 
 	private MethodAccess access = null;
-	private static final Map<Class, MethodAccess> accMap = new HashMap<Class, MethodAccess>();
+	private static final Map<Class, MethodAccess> accMap = new ConcurrentHashMap<Class, MethodAccess>();
 	
 	/**
 	 * <p>构造方法，缓存了MethodAccess对象. </p>

@@ -18,8 +18,11 @@ public class PropertisFile {
 	public Properties loadFile() throws IOException{
 		InputStream input = new FileInputStream(new File(file));
 		Properties pro = new Properties();  
-		pro.load(input);  
-		input.close(); 
+		try {
+			pro.load(input);  
+		} finally {
+			input.close(); 
+		}
 		return pro;
 	}
 	

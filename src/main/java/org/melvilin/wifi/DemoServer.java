@@ -20,8 +20,12 @@ public class DemoServer {
 			
 			if (recPacket.getData() !=null) {
 				Message  msg = new Message(); 
-				//解码
-				msg.decode(recPacket.getData());
+				//解码，不符合格式的包不应答
+				try {
+					msg.decode(recPacket.getData());
+				} catch (Exception e) {
+					continue;
+				}
 				InetAddress remoteAddr = recPacket.getAddress();
 				int remotePort = recPacket.getPort();
 
@@ -51,7 +55,10 @@ public class DemoServer {
 					send.addAttr(Global.ATTR_CHALLENGE, "kkkkkkkkkkkkkkkk");//挑战字
 				}
 				
-				// send is set only for the three message types handled above.
+				// send is set only for the three message types handled above; others get no answer.
+				if (send == null) {
+					continue;
+				}
 				byte[] rtn = send.encode();
 				DatagramPacket sendPacket = new DatagramPacket(rtn, rtn.length, recPacket.getSocketAddress());
 				server.send(sendPacket);

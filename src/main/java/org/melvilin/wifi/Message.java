@@ -290,11 +290,11 @@ public class Message extends Head{
 	 * @return
 	 */
 	public String getAttrValue2(byte attrType){
-		// Decodes the first matching value with the default charset. An absent type returns an
-		// empty string.
+		// Decodes the first matching value with the default charset. An absent type or an empty
+		// value returns an empty string.
 		for(Attr attr : this.attrList){
 			if(attr.attrType == attrType){
-				return new String(attr.value);
+				return attr.value == null ? "" : new String(attr.value);
 			}
 		}
 		return "";

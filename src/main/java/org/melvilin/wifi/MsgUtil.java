@@ -107,10 +107,12 @@ public class MsgUtil {
 		int j = 0;
 		int items = 0;
 
-		// Splits on '.'; a fourth dot would overflow the 4-slot array with
-		// ArrayIndexOutOfBoundsException before the count check runs.
+		// Splits on '.'; a fourth dot returns -1 before it would overflow the 4-slot array.
 		for (int i = 0; i < sIP.length(); i++) {
 			if (sIP.charAt(i) == '.') {
+				if (items == 3) {
+					return -1;
+				}
 				ssIP[items] = sIP.substring(j, i);
 				j = i + 1;
 				items++;
@@ -130,9 +132,8 @@ public class MsgUtil {
 			ip3 = Integer.parseInt(ssIP[2]);
 			ip4 = Integer.parseInt(ssIP[3]);
 
-			// Negative parts such as "-1" pass this check and are not rejected; the catch covers
-			// only non-numeric parts.
-			if (ip1 > 255 || ip2 > 255 || ip3 > 255 || ip4 > 255) {
+			// Parts must be 0 to 255; the catch covers non-numeric parts.
+			if (ip1 > 255 || ip2 > 255 || ip3 > 255 || ip4 > 255 || ip1 < 0 || ip2 < 0 || ip3 < 0 || ip4 < 0) {
 				return -1;
 			}
 		} catch (Exception e) {

@@ -57,8 +57,8 @@ public class PortalClient {
 			byte[] sChallenge = null;
 			short reqId = 0;
 			byte ackCode = 0;
-			// Only authType 0 (CHAP) does the challenge round; otherwise reqId stays 0 and
-			// sChallenge stays null.
+			// Only authType 0 (CHAP) does the challenge round; otherwise reqId stays 0 and the
+			// password is sent as it is.
 			if(authType == 0){
 				/* 第一次交互，获取挑战字 */
 				Message msg = new Message(this.ver, this.authType, (short) -1, sClientIP, (byte) 1, (byte) -1, this.key);
@@ -75,13 +75,20 @@ public class PortalClient {
 				} else if (2 != ackCode) {
 					/* 处理错误 */
 					throw new Exception(MsgUtil.ErrorStr((byte) 2, ackCode));
+				} else {
+					/* 2: 连接已建立，用户已在线 */
+					return;
 				}
 			}
 
-			/* 第二次交互，认证: 属性1为用户名，属性4为CHAP密码 */
+			/* 第二次交互，认证: 属性1为用户名，属性4为CHAP密码，PAP时属性2为密码 */
 			Message msg = new Message(this.ver, this.authType, reqId, sClientIP, (byte) 3, (byte) -1, this.key);
 			msg.addAttr((byte) 1, sUserName);
-			msg.addAttr((byte) 4, MsgUtil.chapPassword(reqId, sPassword, sChallenge));
+			if (authType == 0) {
+				msg.addAttr((byte) 4, MsgUtil.chapPassword(reqId, sPassword, sChallenge));
+			} else {
+				msg.addAttr((byte) 2, sPassword);
+			}
 			client.send(msg.encode());
 
 			Message rec = new Message(this.ver, this.authType, reqId, sClientIP, (byte) 3, (byte) -1, this.key);

@@ -20,10 +20,11 @@ public class UDPClient {
 		// A port of 0 or less keeps the default 2000.
 		if(port>0)
 			this.port = port;
+		// Resolved before the socket is opened, so an unknown host leaves no socket open.
+		IPAddress = InetAddress.getByName(this.ip);
 		clientSocket = new DatagramSocket();
 		// receive throws SocketTimeoutException after timeout ms with no reply; 0 waits forever.
 		clientSocket.setSoTimeout(timeout);
-		IPAddress = InetAddress.getByName(this.ip);
 	}
 	
 	

@@ -28,6 +28,8 @@ public class UtilsTest {
 		FilesTool.delByExtName(dir, ".cm");
 		assertFalse(FilesTool.fileExists(dir + "/a/b/x.cm"));
 		assertTrue(FilesTool.fileExists(dir + "/a/y.txt"));
+		FilesTool.delAllFile(dir);
+		assertFalse(new File(dir).exists());
 	}
 
 	@Test

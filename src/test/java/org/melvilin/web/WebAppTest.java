@@ -1,6 +1,7 @@
 package org.melvilin.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -69,19 +70,36 @@ public class WebAppTest {
 
 	private static final String FAIL = "{\"rtn\":false,\"msg\":\"";
 
-	@Test
-	public void uploadStoresTheFile() throws Exception {
-		File stored = new File(APP, "upload/pic-test.txt");
-		stored.delete();
+	private static String upload(String fileName, String content) throws Exception {
 		HttpURLConnection con = open("demo.cll?method=uploadPic");
 		con.setDoOutput(true);
 		con.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
 		try (OutputStream out = con.getOutputStream()) {
-			out.write(("--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"pic-test.txt\"\r\n"
-					+ "Content-Type: text/plain\r\n\r\npicture bytes\r\n--XyZ--\r\n").getBytes(StandardCharsets.UTF_8));
+			out.write(("--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName + "\"\r\n"
+					+ "Content-Type: text/plain\r\n\r\n" + content + "\r\n--XyZ--\r\n").getBytes(StandardCharsets.UTF_8));
 		}
-		assertEquals("{\"rtn\":true}", read(con.getInputStream()));
+		return read(con.getInputStream());
+	}
+
+	@Test
+	public void uploadStoresTheFile() throws Exception {
+		File stored = new File(APP, "upload/pic-test.txt");
+		stored.delete();
+		assertEquals("{\"rtn\":true}", upload("pic-test.txt", "picture bytes"));
 		assertEquals("picture bytes", new String(Files.readAllBytes(stored.toPath()), StandardCharsets.UTF_8));
+		// an existing file is kept and a jsp is not stored as one
+		File again = new File(APP, "upload/pic-test1.txt");
+		File page = new File(APP, "upload/page-test.jsp.txt");
+		File jsp = new File(APP, "upload/page-test.jsp");
+		again.delete();
+		page.delete();
+		jsp.delete();
+		assertEquals("{\"rtn\":true}", upload("pic-test.txt", "other bytes"));
+		assertEquals("{\"rtn\":true}", upload("page-test.jsp", "page"));
+		assertEquals("picture bytes", new String(Files.readAllBytes(stored.toPath()), StandardCharsets.UTF_8));
+		assertEquals("other bytes", new String(Files.readAllBytes(again.toPath()), StandardCharsets.UTF_8));
+		assertTrue(page.exists());
+		assertFalse(jsp.exists());
 	}
 
 	@Test
@@ -90,6 +108,9 @@ public class WebAppTest {
 		assertEquals(FAIL + "Collector nosuch not exits \"}", get("public/nosuch.cll?method=x"));
 		assertEquals(FAIL + "请求nosuch方法没有配置\"}", get("demo.cll?method=nosuch"));
 		assertEquals(FAIL + "由于系统重新启动或长时间没操作导致会话失效，请重新登录\"}", get("secret.cll?method=x"));
+		// checked as the path the container maps, not as the raw URI
+		assertEquals(FAIL + "由于系统重新启动或长时间没操作导致会话失效，请重新登录\"}", get("public/../secret.cll?method=x"));
+		assertTrue(get("x.jsp").endsWith("window.top.location.href='/app/login.jsp'</script>"));
 	}
 
 	@Test

@@ -12,8 +12,7 @@ import org.junit.Test;
 
 public class PortalClientTest {
 
-	@Test(timeout = 30000)
-	public void chapLoginAgainstDemoServer() throws Exception {
+	private static Thread startDemoServer() throws Exception {
 		Thread server = new Thread(() -> {
 			try {
 				DemoServer.main(new String[0]);
@@ -23,8 +22,28 @@ public class PortalClientTest {
 		});
 		server.start();
 		Thread.sleep(500);
+		return server;
+	}
+
+	@Test(timeout = 30000)
+	public void chapLoginAgainstDemoServer() throws Exception {
+		Thread server = startDemoServer();
+		// a message type the server does not handle gets no answer and does not stop it
+		byte[] logout = new Message(Global.VER_2, Global.AUTH_TYPE_CHAP, (short) -1, "127.0.0.1", Global.REQ_LOGOUT,
+				(byte) -1, null).encode();
+		try (DatagramSocket socket = new DatagramSocket()) {
+			socket.send(new DatagramPacket(logout, logout.length, InetAddress.getByName("127.0.0.1"), 55555));
+		}
 		new PortalClient("127.0.0.1", 55555, 5000, null).login("user", "pwd", "127.0.0.1");
 		// DemoServer answers the AFF_ACK_AUTH and exits
+		server.join(5000);
+		assertFalse(server.isAlive());
+	}
+
+	@Test(timeout = 30000)
+	public void papLoginAgainstDemoServer() throws Exception {
+		Thread server = startDemoServer();
+		new PortalClient("127.0.0.1", 55555, 5000, null, Global.VER_2, Global.AUTH_TYPE_PAP).login("user", "pwd", "127.0.0.1");
 		server.join(5000);
 		assertFalse(server.isAlive());
 	}
@@ -33,16 +52,19 @@ public class PortalClientTest {
 	 * A UDP peer that answers one info request with the given error code and a downlink value.
 	 */
 	private static Thread peer(DatagramSocket socket, byte errCode) {
+		Message ack = new Message(Global.VER_2, Global.AUTH_TYPE_CHAP, (short) 1, "127.0.0.1", Global.ACK_INFO, errCode, null);
+		ack.addAttr(Global.ATTR_DOWNLINK_FLUX, new byte[] { 0, 0, 0, 0, 0, 0, 0x30, 0x39 });
+		return peer(socket, ack);
+	}
+
+	/**
+	 * A UDP peer that answers one request with the given message.
+	 */
+	private static Thread peer(DatagramSocket socket, Message ack) {
 		Thread t = new Thread(() -> {
 			try {
 				DatagramPacket rec = new DatagramPacket(new byte[1024], 1024);
 				socket.receive(rec);
-				Message req = new Message();
-				req.decode(rec.getData());
-				assertEquals(Global.REQ_INFO, req.getMsgType());
-				Message ack = new Message(Global.VER_2, Global.AUTH_TYPE_CHAP, (short) 1, "127.0.0.1",
-						Global.ACK_INFO, errCode, null);
-				ack.addAttr(Global.ATTR_DOWNLINK_FLUX, new byte[] { 0, 0, 0, 0, 0, 0, 0x30, 0x39 });
 				byte[] out = ack.encode();
 				socket.send(new DatagramPacket(out, out.length, rec.getSocketAddress()));
 			} catch (Exception e) {
@@ -65,6 +87,28 @@ public class PortalClientTest {
 				fail("an error code must fail");
 			} catch (Exception e) {
 				assertEquals("信息询问失败", e.getMessage());
+			}
+		}
+	}
+
+	@Test(timeout = 30000)
+	public void loginEndsOnLinkUpAndFailsOnRejectWithEmptyText() throws Exception {
+		try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
+			// challenge answered with 2: the link is up already, nothing more to do
+			peer(socket, new Message(Global.VER_2, Global.AUTH_TYPE_CHAP, (short) 1, "127.0.0.1", Global.ACK_CHALLENGE,
+					Global.ACK.CHALLENGE_EXIST, null));
+			new PortalClient("127.0.0.1", socket.getLocalPort(), 5000, null).login("user", "pwd", "127.0.0.1");
+
+			Message reject = new Message(Global.VER_2, Global.AUTH_TYPE_PAP, (short) 1, "127.0.0.1", Global.ACK_AUTH,
+					Global.ACK.AUTH_REJECT, null);
+			reject.addAttr(Global.ATTR_TEXT_INFO);
+			peer(socket, reject);
+			try {
+				new PortalClient("127.0.0.1", socket.getLocalPort(), 5000, null, Global.VER_2, Global.AUTH_TYPE_PAP)
+						.login("user", "pwd", "127.0.0.1");
+				fail("a rejected login must fail");
+			} catch (Exception e) {
+				assertEquals(MsgUtil.ErrorStr((byte) 4, Global.ACK.AUTH_REJECT), e.getMessage());
 			}
 		}
 	}

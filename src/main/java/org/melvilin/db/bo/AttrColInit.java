@@ -103,6 +103,7 @@ public class AttrColInit {
 			if( jarDir != null ){
 				
 				JarFile jar = new JarFile(jarDir);
+				try {
 				Enumeration entries = jar.entries(); 
 		        while(entries.hasMoreElements()) {
 		            JarEntry entry = (JarEntry)entries.nextElement();
@@ -118,8 +119,9 @@ public class AttrColInit {
 		            }
 		        }
 		        
-		        // Skipped if an exception escapes the loop, leaving the jar open.
-		        jar.close();
+				} finally {
+					jar.close();
+				}
 			}
 		}catch (Exception e) {
 			log.error(e.getMessage(),e);

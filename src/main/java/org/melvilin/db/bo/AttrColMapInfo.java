@@ -70,10 +70,10 @@ public class AttrColMapInfo {
 	/**
 	 * Splits pks on commas and sorts each attribute by exact name: matches go into the returned
 	 * key array, the rest into pkOtherColList. Both keep attrColList order, not pks order. A pk
-	 * name that matches no attribute is dropped.
+	 * name that matches no attribute is dropped, and no pks attribute gives no keys.
 	 */
 	private AttrCol[] initPkColList(){
-		String[]pkArr = StringUtils.split(pks,",");
+		String[]pkArr = StringUtils.split(StringUtils.defaultString(pks),",");
 		List<AttrCol> pkList = new ArrayList<AttrCol>();
 		List<AttrCol> pkOtherList = new ArrayList<AttrCol>();
 		boolean pkFlg = false;
@@ -182,13 +182,16 @@ public class AttrColMapInfo {
 			}
 		}
 		// "where 1=1" lets every key condition start with " and ". Keys whose ddlFlg is not "0"
-		// are left out of the condition.
+		// are left out of the condition; with none left the update is refused.
 		StringBuilder whereBuf = new StringBuilder();
 		for(AttrCol pk:this.pkColList){
 			if("0".equals(pk.getDdlFlg())){
 				whereBuf.append(" and ").append(pk.getCol())
 				.append("=? ");
 			}
+		}
+		if(whereBuf.length() == 0){
+			throw new Exception(this.beanClass+",没有ddlFlg为0的主键字段");
 		}
 		// E.g. "update T  set c1=?,c2=? where 1=1  and id=? ". The set values bind before the
 		// keys.
@@ -213,7 +216,7 @@ public class AttrColMapInfo {
 			throw new Exception(this.beanClass+",the pks attr not set in CM file. ");
 		}
 		StringBuilder delSqlBuf = new StringBuilder("delete from ");
-		// Same pattern as update, e.g. "delete from T  where 1=1  and id=? ".
+		// Same pattern as update, e.g. "delete from T  where 1=1  and id=? ", and refused the same way.
 		delSqlBuf.append(newTable).append("  where 1=1 ");
 		StringBuilder whereBuf = new StringBuilder();
 		for(AttrCol pk:this.pkColList){
@@ -221,6 +224,9 @@ public class AttrColMapInfo {
 				whereBuf.append(" and ").append(pk.getCol())
 				.append("=? ");
 			}
+		}
+		if(whereBuf.length() == 0){
+			throw new Exception(this.beanClass+",没有ddlFlg为0的主键字段");
 		}
 		delSqlBuf.append(whereBuf);
 		addUptDelMap.put(this.beanClass+newTable+"D", delSqlBuf.toString());

@@ -26,8 +26,7 @@ public class AtomJtaTransaction extends DbTransaction {
 	}
 	
 	/**
-	 * Never throws on a failed commit: the error is logged at debug level and a rollback is tried,
-	 * so callers cannot tell a commit from a rolled-back one.
+	 * On a failed commit a rollback is tried and the commit's error is rethrown.
 	 */
 	public void commit() throws Exception {
 		if (m_userTransaction != null)
@@ -40,6 +39,7 @@ public class AtomJtaTransaction extends DbTransaction {
 				} catch (Exception e2) {
 					log.debug(e2.getMessage(), e2);
 				}
+				throw e;
 			}
 	}
 	

@@ -26,8 +26,8 @@ public class JdbcTransaction extends DbTransaction {
 	}
 
 	/**
-	 * Commits each connection separately and only logs failures, so some may commit while others
-	 * do not.
+	 * Commits each connection separately and throws the first failure; connections committed
+	 * before it stay committed.
 	 */
 	public void commit() throws Exception {
 		Iterator<Connection> it = ConnectionThread.connIterator();
@@ -41,6 +41,7 @@ public class JdbcTransaction extends DbTransaction {
 					conn.commit();
 				} catch (SQLException e) {
 					log.debug(e.getMessage(), e);
+					throw e;
 				}
 			}
 		}

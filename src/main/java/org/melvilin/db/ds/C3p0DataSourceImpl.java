@@ -84,13 +84,18 @@ public class C3p0DataSourceImpl implements MoziDataSource {
             // The pool is added to the map only after every setter has succeeded.
             DataSourceMap.dsMap.put(dbId, db);
         } catch (PropertyVetoException e) {
-            log.debug(e.getMessage(), e);
+            log.error(e.getMessage(), e);
         }
     }
 
     @Override
     public void destroy() {
-        // Only the map entries are dropped; the pools themselves are not closed here.
+        // Closes each c3p0 pool, with its connections and helper threads, before dropping it.
+        for (DataSource ds : DataSourceMap.dsMap.values()) {
+            if (ds instanceof ComboPooledDataSource) {
+                ((ComboPooledDataSource) ds).close();
+            }
+        }
         DataSourceMap.dsMap.clear();
     }
 

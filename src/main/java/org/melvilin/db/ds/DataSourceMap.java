@@ -1,7 +1,7 @@
 package org.melvilin.db.ds;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.sql.DataSource;
 
@@ -15,7 +15,7 @@ import org.melvilin.utils.ConfigUtil;
 public class DataSourceMap {
 
      private static final Logger log = Logger.getLogger(DataSourceMap.class);
-    public static Map<String, DataSource> dsMap = new HashMap<String, DataSource>();
+    public static Map<String, DataSource> dsMap = new ConcurrentHashMap<String, DataSource>();
 	static{
         try {
             ClassUtils.getNewObject(ConfigUtil.getConfig("DATASOURCE_CLASS"));

@@ -86,6 +86,12 @@ public class JtaDataSource implements MoziDataSource {
     }
 
     public void destroy() {
+        // Closes each Atomikos bean, with its pooled connections and resource name, before dropping it.
+        for (DataSource ds : DataSourceMap.dsMap.values()) {
+            if (ds instanceof AtomikosDataSourceBean) {
+                ((AtomikosDataSourceBean) ds).close();
+            }
+        }
         DataSourceMap.dsMap.clear();
     }
 

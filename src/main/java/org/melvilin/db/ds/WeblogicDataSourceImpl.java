@@ -37,7 +37,7 @@ public class WeblogicDataSourceImpl implements MoziDataSource {
             try {
                 this.createDataSource(db);
             } catch (Exception e) {
-                log.debug(e.getMessage(), e);
+                log.error(e.getMessage(), e);
             }
         }
     }
@@ -57,11 +57,15 @@ public class WeblogicDataSourceImpl implements MoziDataSource {
     }
 
     public DataSource getDataSource() {
-        return dataSrcMap.get("DUALDB");
+        synchronized (LOCK) {
+            return dataSrcMap.get("DUALDB");
+        }
     }
 
     public DataSource getDataSource(String dbId) {
-        return dataSrcMap.get(dbId);
+        synchronized (LOCK) {
+            return dataSrcMap.get(dbId);
+        }
     }
 
     private static final Object LOCK = new Object();

@@ -77,9 +77,8 @@ public class PageUtil {
 			
 			end = rowStartEnd.getEnd();
 		} catch (Exception e) {
-			// Failures are only logged at debug level, so end stays 0 when the paging class cannot
-			// be created.
-			log.debug( e.getMessage() , e);
+			// Failures are logged as errors; end stays 0 when the paging class cannot be created.
+			log.error( e.getMessage() , e);
 		}
 		return start;
 	}

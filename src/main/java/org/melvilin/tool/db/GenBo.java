@@ -89,9 +89,12 @@ public class GenBo {
 				+ StringUtils.replace(ConfigUtil.getToolConfig("package"), ".", File.separator)+ File.separator
 				+ "bo" + File.separator
 				+ ConfigUtil.getToolConfig("bo_class_name")+".java");
-		temp.process(root, boJava);
-		boJava.flush();
-		boJava.close();
+		try {
+			temp.process(root, boJava);
+			boJava.flush();
+		} finally {
+			boJava.close();
+		}
 	}
 	/**
 	 * Besides the Bo data model, the .cm template also gets mapType, sql, tableName and the
@@ -114,9 +117,12 @@ public class GenBo {
 				+ StringUtils.replace(ConfigUtil.getToolConfig("package"), ".", File.separator)+ File.separator
 				+ "bo" + File.separator
 				+ ConfigUtil.getToolConfig("bo_class_name")+".cm");
-		temp.process(root, boJava);
-		boJava.flush();
-		boJava.close();
+		try {
+			temp.process(root, boJava);
+			boJava.flush();
+		} finally {
+			boJava.close();
+		}
 	}
 	/**
 	 * Unlike the other two generators, any exception here is swallowed, so a missing Grid1.ftl

@@ -1,6 +1,5 @@
 package org.melvilin.web.gzip;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -99,12 +98,12 @@ public class CompressionFilter implements Filter {
 			log.debug(e.getMessage(), e);
 			throw new ServletException("web.xml的SessionCheckClass参数配置错误");
 		}
-		if (config.getInitParameter("actionSuffix") != null) {
+		if (!StringUtil.isEmpty(config.getInitParameter("actionSuffix"))) {
 			actionSuffix = config.getInitParameter("actionSuffix");
 		}
 		// 初始化应用路径
 		appPath = new StringBuilder(String.valueOf(config.getServletContext().getContextPath()))
-				.append(File.separator).toString();
+				.append("/").toString();
 		if (config.getInitParameter("loginjsp") != null) {
 			this.loginjsp = config.getInitParameter("loginjsp");
 		}
@@ -146,7 +145,9 @@ public class CompressionFilter implements Filter {
 		if (Access_Control_Allow_Origin != null) {
 			response.setHeader("Access-Control-Allow-Origin", Access_Control_Allow_Origin);
 		}
-		String url = request.getRequestURI();
+		// 容器规范化后的路径（去掉;参数和./..），与映射servlet的路径一致
+		String url = request.getContextPath() + request.getServletPath()
+				+ StringUtils.defaultString(request.getPathInfo());
 		// 首页不拦截
 		if (appPath.equals(url)) {
 			chain.doFilter(request, response);
@@ -164,7 +165,7 @@ public class CompressionFilter implements Filter {
 					if (url.endsWith(".jsp")) {
 						HttpUtil.outWrite(new StringBuilder(
 								"<script>alert('由于系统重新启动或长时间没操作导致会话失效，请重新登录');window.top.location.href='")
-										.append(this.appPath).append(this.loginjsp).append("'</script>").toString(),
+										.append(this.appPath).append(StringUtils.removeStart(this.loginjsp, "/")).append("'</script>").toString(),
 								response);
 					} else {
 						HttpUtil.failured("由于系统重新启动或长时间没操作导致会话失效，请重新登录", response);
@@ -172,7 +173,7 @@ public class CompressionFilter implements Filter {
 					return;
 				}
 				// 如果没有权限
-				if (!checkSession.canAccessUrl(request.getSession(), request.getParameter("resId"))) {
+				if (!checkSession.canAccessUrl(request.getSession(), url)) {
 					HttpUtil.failured("没有权限访问", response);
 					return;
 				}

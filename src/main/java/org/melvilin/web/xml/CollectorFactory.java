@@ -29,13 +29,14 @@ public class CollectorFactory {
 		InputStream in = null;
 		for (String fileName : xmlFileList) {
 			try {
-				in = classLoader.getResourceAsStream("config"+ File.separator
-						+"web"+ File.separator
-						+fileName);
+				in = classLoader.getResourceAsStream("config/web/" + fileName);
 				
 				parser.xmlParser(in);
 			} catch (Exception e) {
 				throw e;
+			} finally {
+				if (in != null)
+					in.close();
 			}
 
 		}
@@ -62,13 +63,14 @@ public class CollectorFactory {
 		InputStream in = null;
 		for (String fileName : xmlFileList) {
 			try {
-				in = classLoader.getResourceAsStream("config"+ File.separator
-						+"web"+ File.separator
-						+fileName);
+				in = classLoader.getResourceAsStream("config/web/" + fileName);
 				
 				parser.xmlParser(in);
 			} catch (Exception e) {
 				throw e;
+			} finally {
+				if (in != null)
+					in.close();
 			}
 
 		}

@@ -64,5 +64,24 @@ public class AttrColInitTest {
 		} catch (Exception e) {
 			assertEquals("demo.NoKeyBo,the pks attr not set in CM file. ", e.getMessage());
 		}
+		// keys that are not written (ddlFlg 1) give no condition, so update and delete are refused
+		AttrColMapInfo genKey = new AttrColMapInfo("demo.GenKeyBo", "sql", "id", "t_gen", null, "select * from t_gen",
+				new AttrCol[] { new AttrCol("id", "ID", "NUMBER", null, "1"), new AttrCol("name", "NAME", "VARCHAR2", null, "0") });
+		for (String verb : new String[] { "update", "delete" }) {
+			try {
+				if ("update".equals(verb)) {
+					genKey.getUpdateSQL();
+				} else {
+					genKey.getDelSQL();
+				}
+				fail(verb + " without a key condition");
+			} catch (Exception e) {
+				assertEquals("demo.GenKeyBo,没有ddlFlg为0的主键字段", e.getMessage());
+			}
+		}
+		// a query mapping needs no keys
+		new AttrColXmlParser().xmlParser(new ByteArrayInputStream(JAR_CM.replace(" pks=\"id\"", "").replace("\"ddl\"", "\"sql\"")
+				.replace("demo.JarBo", "demo.QueryBo").getBytes(StandardCharsets.UTF_8)));
+		assertEquals(0, AttrColMapCache.get("demo.QueryBo").getPks().length);
 	}
 }

@@ -5,15 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.lang.reflect.InvocationTargetException;
 import java.math.BigDecimal;
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import javax.sql.DataSource;
+import javax.transaction.RollbackException;
 import javax.transaction.Status;
 
 import org.junit.After;
@@ -184,6 +185,44 @@ public class DataAccessTest {
 		}
 		assertEquals(null, ConnectionThread.connIterator());
 		assertEquals(0, all().size());
+
+		// a nested save of the same name leaves the commit to the outer one
+		try {
+			svr.saveWith(dao -> {
+				svr.saveWith(inner -> {
+					inner.insert(new NoteBo("n1", "a", null));
+					return null;
+				});
+				throw new IllegalStateException("boom");
+			});
+			fail("the save should throw");
+		} catch (IllegalStateException e) {
+			assertEquals(0, all().size());
+		}
+	}
+
+	@Test
+	public void failedCommitReachesTheCaller() throws Exception {
+		try {
+			svr.saveWith(dao -> {
+				dao.insert(new NoteBo("n1", "a", null));
+				ConnectionThread.dbCon("DUALDB").close();
+				return null;
+			});
+			fail("the commit on a closed connection should throw");
+		} catch (SQLException e) {
+			assertEquals(null, ConnectionThread.connIterator());
+		}
+		ConfigFactory.getSystemConfig().configInfo.setProperty("TRAN_CLASS", AtomJtaTransaction.class.getName());
+		try {
+			svr.saveWith(dao -> {
+				new UserTransactionImp().setRollbackOnly();
+				return null;
+			});
+			fail("a rollback-only transaction cannot commit");
+		} catch (RollbackException e) {
+			assertEquals(Status.STATUS_NO_TRANSACTION, new UserTransactionImp().getStatus());
+		}
 	}
 
 	@Test
@@ -199,9 +238,9 @@ public class DataAccessTest {
 				throw new IllegalStateException("boom");
 			});
 			fail("the save should throw");
-		} catch (InvocationTargetException e) {
-			// the interface proxy hands the exception on wrapped, as Method.invoke gives it
-			assertEquals("boom", e.getCause().getMessage());
+		} catch (IllegalStateException e) {
+			// the interface proxy hands on the service's own exception
+			assertEquals("boom", e.getMessage());
 			assertEquals(null, ConnectionThread.connIterator());
 		}
 		assertEquals(1, all().size());
@@ -235,8 +274,16 @@ public class DataAccessTest {
 		proxool.destroy();
 		C3p0DataSourceImpl c3p0 = new C3p0DataSourceImpl();
 		c3p0.reload();
-		try (Connection con = c3p0.getDataSource().getConnection()) {
+		DataSource old = c3p0.getDataSource();
+		try (Connection con = old.getConnection()) {
 			assertTrue(con.isValid(2));
+		}
+		c3p0.reload();
+		try {
+			old.getConnection();
+			fail("reload closes the old pool");
+		} catch (SQLException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("closed"));
 		}
 		assertEquals(1, all().size());
 	}
