@@ -54,17 +54,20 @@ public class PortalClientTest {
 	private static Thread peer(DatagramSocket socket, byte errCode) {
 		Message ack = new Message(Global.VER_2, Global.AUTH_TYPE_CHAP, (short) 1, "127.0.0.1", Global.ACK_INFO, errCode, null);
 		ack.addAttr(Global.ATTR_DOWNLINK_FLUX, new byte[] { 0, 0, 0, 0, 0, 0, 0x30, 0x39 });
-		return peer(socket, ack);
+		return peer(socket, Global.REQ_INFO, ack);
 	}
 
 	/**
-	 * A UDP peer that answers one request with the given message.
+	 * A UDP peer that answers one request of the given type with the given message.
 	 */
-	private static Thread peer(DatagramSocket socket, Message ack) {
+	private static Thread peer(DatagramSocket socket, byte reqType, Message ack) {
 		Thread t = new Thread(() -> {
 			try {
 				DatagramPacket rec = new DatagramPacket(new byte[1024], 1024);
 				socket.receive(rec);
+				Message req = new Message();
+				req.decode(rec.getData());
+				assertEquals(reqType, req.getMsgType());
 				byte[] out = ack.encode();
 				socket.send(new DatagramPacket(out, out.length, rec.getSocketAddress()));
 			} catch (Exception e) {
@@ -95,14 +98,14 @@ public class PortalClientTest {
 	public void loginEndsOnLinkUpAndFailsOnRejectWithEmptyText() throws Exception {
 		try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
 			// challenge answered with 2: the link is up already, nothing more to do
-			peer(socket, new Message(Global.VER_2, Global.AUTH_TYPE_CHAP, (short) 1, "127.0.0.1", Global.ACK_CHALLENGE,
+			peer(socket, Global.REQ_CHALLENGE, new Message(Global.VER_2, Global.AUTH_TYPE_CHAP, (short) 1, "127.0.0.1", Global.ACK_CHALLENGE,
 					Global.ACK.CHALLENGE_EXIST, null));
 			new PortalClient("127.0.0.1", socket.getLocalPort(), 5000, null).login("user", "pwd", "127.0.0.1");
 
 			Message reject = new Message(Global.VER_2, Global.AUTH_TYPE_PAP, (short) 1, "127.0.0.1", Global.ACK_AUTH,
 					Global.ACK.AUTH_REJECT, null);
 			reject.addAttr(Global.ATTR_TEXT_INFO);
-			peer(socket, reject);
+			peer(socket, Global.REQ_AUTH, reject);
 			try {
 				new PortalClient("127.0.0.1", socket.getLocalPort(), 5000, null, Global.VER_2, Global.AUTH_TYPE_PAP)
 						.login("user", "pwd", "127.0.0.1");
