@@ -16,6 +16,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -209,44 +210,44 @@ public class GenBo {
 				// integer, decimal, float and bit types to BigDecimal, date, time and timestamp to
 				// java.util.Date; any other type aborts generation.
 				switch (itype) {
-				case 12:
-				case -1:
-				case 1:
-				case 2005:
+				case Types.VARCHAR:
+				case Types.LONGVARCHAR:
+				case Types.CHAR:
+				case Types.CLOB:
 					type = "VARCHAR2";
 					javaType = "String";
 					break;
-				case -5:
+				case Types.BIGINT:
 					type = "NUMBER";
 					javaType = "java.math.BigDecimal";
 					break;
-				case 2://数字类型	
-				case 3://数字类型			
-				case 4://数字类型
-				case 5://数字类型
-				case 6://数字类型
-				case 7://数字类型
-				case 8://数字类型
+				case Types.NUMERIC://数字类型	
+				case Types.DECIMAL://数字类型			
+				case Types.INTEGER://数字类型
+				case Types.SMALLINT://数字类型
+				case Types.FLOAT://数字类型
+				case Types.REAL://数字类型
+				case Types.DOUBLE://数字类型
 					type = "NUMBER";
 					javaType = "java.math.BigDecimal";
 					break;
-				case 91:
+				case Types.DATE:
 					type = "DATE";
 					javaType = "java.util.Date";
 					break;
-				case 92:
+				case Types.TIME:
 					type = "DATE";
 					javaType = "java.util.Date";
 					break;
-				case 93:
+				case Types.TIMESTAMP:
 					type = "DATE";
 					javaType = "java.util.Date";
 					break;
-				case -6:
+				case Types.TINYINT:
 					type = "NUMBER";
 					javaType = "java.math.BigDecimal";
 					break;
-				case -7:
+				case Types.BIT:
 					type = "NUMBER";
 					javaType = "java.math.BigDecimal";
 					break;
