@@ -42,7 +42,7 @@ public class GenBo {
 		//建立连接
 		String driverName = ConfigUtil.getToolConfig("driverName");
 		String url = ConfigUtil.getToolConfig("url");
-		String userName = ConfigUtil.getToolConfig("userName");;
+		String userName = ConfigUtil.getToolConfig("userName");
 		String password = ConfigUtil.getToolConfig("password");
 		Connection dbConnect;
 		try {
@@ -56,8 +56,7 @@ public class GenBo {
 			String tableName = ConfigUtil.getToolConfig("tableName");
 			String sql = ConfigUtil.getToolConfig("sql");
 			//获取表信息
-			List colInfoList = null;
-			colInfoList = new ArrayList();
+			List colInfoList = new ArrayList();
 			// Must run before the generators: it fills colInfoList, which all three templates
 			// share, and it closes dbConnect in its finally block, so the connection cannot be
 			// used after this call.
@@ -76,9 +75,8 @@ public class GenBo {
 		} 
 	}
 	private static void genBoFile(Configuration cfg, List colAttrList)throws Exception{
-		Template temp = null;
 		//生成Bo类文件
-		temp = cfg.getTemplate("Bo.ftl");
+		Template temp = cfg.getTemplate("Bo.ftl");
 		Map root = new HashMap();
 		root.put("package", ConfigUtil.getToolConfig("package"));
 		root.put("class", ConfigUtil.getToolConfig("bo_class_name"));
@@ -102,9 +100,8 @@ public class GenBo {
 	 * comma-terminated primary key list.
 	 */
 	private static void genCmFile(String pks,Configuration cfg, List colAttrList)throws Exception{
-		Template temp = null;
 		//生成Bo配置文件
-		temp = cfg.getTemplate("BoCm.ftl");
+		Template temp = cfg.getTemplate("BoCm.ftl");
 		Map root = new HashMap();
 		root.put("package", ConfigUtil.getToolConfig("package"));
 		root.put("class", ConfigUtil.getToolConfig("bo_class_name"));
@@ -130,12 +127,10 @@ public class GenBo {
 	 * still lets genBoCm report success.
 	 */
 	private static void genGridFile(Configuration cfg, List colAttrList){
-		Template temp;
 		PrintWriter boJava = null;
 		try {
-			temp = null;
 			//生成Grid脚本文件
-			temp = cfg.getTemplate("Grid1.ftl");
+			Template temp = cfg.getTemplate("Grid1.ftl");
 			Map root = new HashMap();
 			root.put("package", ConfigUtil.getToolConfig("package"));
 			root.put("class", ConfigUtil.getToolConfig("bo_class_name"));
@@ -163,14 +158,12 @@ public class GenBo {
 		ResultSet resultSet = null;
 		StringBuilder pks =null;
 		try {
-			String tmpSQL = sql;
 			String ddlFlg="0";
 			// In "ddl" mode the table is queried with an always-false condition, so only column
 			// metadata is read and no rows come back; otherwise the configured sql is run as is.
 			if("ddl".equals(mapType)){
 				prepareObject = dbConnect.prepareStatement(
 					"select * from "+tableName+" where 1=2 " );
-				tmpSQL = "select * from "+tableName+" where 1=2 ";
 			}else{
 				prepareObject = dbConnect.prepareStatement(sql);
 				// ddlFlg is "0" for table mode and "1" for sql mode and is passed to every column
