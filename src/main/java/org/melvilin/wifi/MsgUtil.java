@@ -152,9 +152,7 @@ public class MsgUtil {
 		// Buffer is id + password + 16-byte challenge; with an empty password only 17 bytes are
 		// filled. A null challenge throws NullPointerException.
 		byte[] buff = new byte[1 + 16 + sPwd.length()];
-		byte[] chapPwd = new byte[16];
-		byte challengeId = (byte) reqId;
-		buff[0] = challengeId;
+		buff[0] = (byte) reqId;
 		if (!isEmpty(sPwd)) {
 			// Copies sPwd.length() bytes, so a password whose encoded bytes outnumber its chars is
 			// truncated.
@@ -166,9 +164,7 @@ public class MsgUtil {
 
 		MD5 md5 = new MD5();
 		md5.Update(buff);
-		chapPwd = md5.Final();
-
-		return chapPwd;
+		return md5.Final();
 	}
 
 	public static boolean isEmpty(String val) {
@@ -187,25 +183,25 @@ public class MsgUtil {
 		// msgType is the request type + 1 here, e.g. 2 answers a type-1 challenge request, 4
 		// answers a type-3 auth.
 		switch(msgType) {
-			case 2: /* 连接申请应答 */
+			case Global.ACK_CHALLENGE: /* 连接申请应答 */
 				switch(ackCode) {
-					case 0:
+					case Global.ACK.CHALLENGE_SUCCESS:
 						ErrorStr = "成功建立连接.";
 						break;
 					
-					case 1:  /* NAK_R */
+					case Global.ACK.CHALLENGE_REJECT:  /* NAK_R */
 						ErrorStr = "连接申请被拒绝.";
 						break;
 		
-					case 2:  /* NAK_R */
+					case Global.ACK.CHALLENGE_EXIST:  /* NAK_R */
 						ErrorStr = "连接已经建立.";
 						break;
 						
-					case 3:  /* NAK R */
+					case Global.ACK.CHALLENGE_OTHER_USER:  /* NAK R */
 						ErrorStr = "正在处理其他用户的连接申请.";
 						break;
 						
-					case 4:  /* NAK R */
+					case Global.ACK.CHALLENGE_FAIL:  /* NAK R */
 						ErrorStr = "连接申请失败.";
 						break;
 					default:
@@ -214,25 +210,25 @@ public class MsgUtil {
 				}
 				break;
 		
-			case 4: /* 认证应答 */
+			case Global.ACK_AUTH: /* 认证应答 */
 				switch(ackCode) {
-					case 0:
+					case Global.ACK.AUTH_SUCCESS:
 						ErrorStr = "用户认证成功.";
 						break;
 					
-					case 1:  /* NAK_R */
+					case Global.ACK.AUTH_REJECT:  /* NAK_R */
 						ErrorStr = "用户认证被拒绝.";
 						break;
 		
-					case 2:  /* NAK R */
+					case Global.ACK.AUTH_EXIST:  /* NAK R */
 						ErrorStr = "已认证过的用户.";
 						break;
 						
-					case 3:  /* NAK R */
+					case Global.ACK.AUTH_OTHER_USER:  /* NAK R */
 						ErrorStr = "正在处理其他用户的认证.";
 						break;
 						
-					case 4:  /* NAK R */
+					case Global.ACK.AUTH_FAIL:  /* NAK R */
 						ErrorStr = "用户认证失败.";
 						break;
 						
@@ -242,7 +238,7 @@ public class MsgUtil {
 				}
 				break;
 		
-			case 6: /* 下线应答 */
+			case Global.ACK_LOGOUT: /* 下线应答 */
 				switch(ackCode) {
 					case 0:
 						ErrorStr = "成功下线.";
@@ -262,7 +258,7 @@ public class MsgUtil {
 				}
 				break;
 		
-			case 10: /* 信息询问应答 */
+			case Global.ACK_INFO: /* 信息询问应答 */
 				switch(ackCode) {
 					case 0:
 						ErrorStr = "信息询问成功.";
@@ -282,7 +278,7 @@ public class MsgUtil {
 				}
 				break;
 		
-			case 8: /* 强制下线应答 */
+			case Global.NTF_LOGOUT: /* 强制下线应答 */
 				switch(ackCode) {
 					case 0:  /* NAK R */
 						ErrorStr = "BRAS User Kill Success.";

@@ -10,10 +10,10 @@ public class PortalClient {
 
 	private UDPClient client = null;
 	
-	private byte ver = 2;
+	private byte ver = Global.VER_2;
 	
 	/* 0: CHAP认证 */
-	private byte authType = 0;
+	private byte authType = Global.AUTH_TYPE_CHAP;
 	
 	private static final Logger log = Logger.getLogger(PortalClient.class);
 	
@@ -59,22 +59,22 @@ public class PortalClient {
 			byte ackCode = 0;
 			// Only authType 0 (CHAP) does the challenge round; otherwise reqId stays 0 and the
 			// password is sent as it is.
-			if(authType == 0){
+			if(authType == Global.AUTH_TYPE_CHAP){
 				/* 第一次交互，获取挑战字 */
-				Message msg = new Message(this.ver, this.authType, (short) -1, sClientIP, (byte) 1, (byte) -1, this.key);
+				Message msg = new Message(this.ver, this.authType, (short) -1, sClientIP, Global.REQ_CHALLENGE, (byte) -1, this.key);
 				client.send(msg.encode());
 				
-				Message rec = new Message(this.ver, this.authType, (short) -1, sClientIP, (byte) 1, (byte) -1, this.key);
+				Message rec = new Message(this.ver, this.authType, (short) -1, sClientIP, Global.REQ_CHALLENGE, (byte) -1, this.key);
 				rec.decode(client.receive());
 				ackCode = rec.getErrCode();
-				if (ackCode == 0) {
+				if (ackCode == Global.ACK.CHALLENGE_SUCCESS) {
 					/* 属性3: 挑战字 */
-					sChallenge = rec.getAttrValue1((byte) 3);
+					sChallenge = rec.getAttrValue1(Global.ATTR_CHALLENGE);
 					// The auth request must reuse the reqId returned with the challenge.
 					reqId = rec.getReqID();
-				} else if (2 != ackCode) {
+				} else if (Global.ACK.CHALLENGE_EXIST != ackCode) {
 					/* 处理错误 */
-					throw new Exception(MsgUtil.ErrorStr((byte) 2, ackCode));
+					throw new Exception(MsgUtil.ErrorStr(Global.ACK_CHALLENGE, ackCode));
 				} else {
 					/* 2: 连接已建立，用户已在线 */
 					return;
@@ -82,33 +82,33 @@ public class PortalClient {
 			}
 
 			/* 第二次交互，认证: 属性1为用户名，属性4为CHAP密码，PAP时属性2为密码 */
-			Message msg = new Message(this.ver, this.authType, reqId, sClientIP, (byte) 3, (byte) -1, this.key);
-			msg.addAttr((byte) 1, sUserName);
-			if (authType == 0) {
-				msg.addAttr((byte) 4, MsgUtil.chapPassword(reqId, sPassword, sChallenge));
+			Message msg = new Message(this.ver, this.authType, reqId, sClientIP, Global.REQ_AUTH, (byte) -1, this.key);
+			msg.addAttr(Global.ATTR_USER_NAME, sUserName);
+			if (authType == Global.AUTH_TYPE_CHAP) {
+				msg.addAttr(Global.ATTR_CHAP_PASSWORD, MsgUtil.chapPassword(reqId, sPassword, sChallenge));
 			} else {
-				msg.addAttr((byte) 2, sPassword);
+				msg.addAttr(Global.ATTR_USER_PASSWORD, sPassword);
 			}
 			client.send(msg.encode());
 
-			Message rec = new Message(this.ver, this.authType, reqId, sClientIP, (byte) 3, (byte) -1, this.key);
+			Message rec = new Message(this.ver, this.authType, reqId, sClientIP, Global.REQ_AUTH, (byte) -1, this.key);
 			rec.decode(client.receive());
 			ackCode = rec.getErrCode();
 			// ackCode 2 ends login without error or notification.
-			if (ackCode == 0) {
+			if (ackCode == Global.ACK.AUTH_SUCCESS) {
 				/* 第三次交互，发送通知 */
-				 msg = new Message(this.ver, this.authType, reqId, sClientIP, (byte) 7, (byte) -1, this.key);
+				 msg = new Message(this.ver, this.authType, reqId, sClientIP, Global.AFF_ACK_AUTH, (byte) -1, this.key);
 				 client.send(msg.encode());
 				
-				 rec = new Message(this.ver, this.authType, reqId, sClientIP, (byte) 7, (byte) -1, this.key);
+				 rec = new Message(this.ver, this.authType, reqId, sClientIP, Global.AFF_ACK_AUTH, (byte) -1, this.key);
 				 rec.decode(client.receive());
 				
 				 log.debug(sClientIP + "认证成功, 设置为在线.");
-			} else if (ackCode != 2) {
+			} else if (ackCode != Global.ACK.AUTH_EXIST) {
 				/* 属性5: 应答文本 */
-				log.debug("认证请求失败:" + rec.getAttrValue2((byte) 5));
+				log.debug("认证请求失败:" + rec.getAttrValue2(Global.ATTR_TEXT_INFO));
 				
-				throw new Exception(MsgUtil.ErrorStr((byte) 4, ackCode)+rec.getAttrValue2((byte) 5));
+				throw new Exception(MsgUtil.ErrorStr(Global.ACK_AUTH, ackCode)+rec.getAttrValue2(Global.ATTR_TEXT_INFO));
 			}
 		} 
 		finally {
@@ -128,12 +128,12 @@ public class PortalClient {
 	public String checkOnLine(String clientIp) throws Exception {
 		try {  
 			// 信息询问，属性7为下行流量
-			Message msg = new Message(this.ver, this.authType, (short) -1, clientIp, (byte) 9, (byte) -1, this.key);
+			Message msg = new Message(this.ver, this.authType, (short) -1, clientIp, Global.REQ_INFO, (byte) -1, this.key);
 		
-			msg.addAttr((byte) 7);
+			msg.addAttr(Global.ATTR_DOWNLINK_FLUX);
 		
 			client.send(msg.encode());
-			Message rec = new Message(this.ver, this.authType, (short) -1, clientIp, (byte) 9, (byte) -1, this.key);
+			Message rec = new Message(this.ver, this.authType, (short) -1, clientIp, Global.REQ_INFO, (byte) -1, this.key);
 			rec.decode(client.receive());
 			
 			if (rec.getErrCode() != 0) {
@@ -141,7 +141,7 @@ public class PortalClient {
 			}
 			
 			// Attribute 7 is read back as the downlink value.
-			long downLinkFlux = rec.getAttrValue((byte) 7);
+			long downLinkFlux = rec.getAttrValue(Global.ATTR_DOWNLINK_FLUX);
 			return String.valueOf(downLinkFlux);
 		} finally {
 			client.destroy();
