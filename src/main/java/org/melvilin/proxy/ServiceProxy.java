@@ -8,6 +8,7 @@ import net.sf.cglib.proxy.MethodInterceptor;
 import net.sf.cglib.proxy.MethodProxy;
 
 import org.apache.log4j.Logger;
+import org.melvilin.db.KEYS;
 import org.melvilin.db.dao.ConnectionThread;
 import org.melvilin.db.dao.DbTransaction;
 import org.melvilin.utils.ClassUtils;
@@ -48,7 +49,7 @@ public class ServiceProxy implements MethodInterceptor{
 	
 	private DbTransaction getTransactionManager( String keyId ) throws Exception{
 			return (DbTransaction) ClassUtils.getNewObject( 
-					ConfigUtil.getConfig("TRAN_CLASS") , 
+					ConfigUtil.getConfig(KEYS.TRAN_CLASS) , 
 					new Class[]{ String.class }, 
 					new Object[]{keyId});
 	}

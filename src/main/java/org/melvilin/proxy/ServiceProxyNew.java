@@ -7,6 +7,7 @@ import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.apache.log4j.Logger;
+import org.melvilin.db.KEYS;
 import org.melvilin.db.dao.ConnectionThread;
 import org.melvilin.db.dao.DbTransaction;
 import org.melvilin.utils.ClassUtils;
@@ -100,7 +101,7 @@ public class ServiceProxyNew implements InvocationHandler {
 	
 	private DbTransaction getTransactionManager( String keyId ) throws Exception{
 		return (DbTransaction) ClassUtils.getNewObject( 
-				ConfigUtil.getConfig("TRAN_CLASS") , 
+				ConfigUtil.getConfig(KEYS.TRAN_CLASS) , 
 				new Class[]{ String.class }, 
 				new Object[]{keyId});
 	}

@@ -12,6 +12,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.log4j.Logger;
+import org.melvilin.db.KEYS;
 import org.melvilin.db.ds.DataSourceMap;
 import org.melvilin.db.ds.DataSoureUtils;
 import org.melvilin.svr.InitCmSvr;
@@ -190,7 +191,7 @@ public final class WebDispather extends HttpServlet implements Servlet {
         }
         try {
             // 检查DUALDB数据源可连接
-            DataSourceMap.dsMap.get("DUALDB").getConnection().close();
+            DataSourceMap.dsMap.get(KEYS.DUALDB).getConnection().close();
         } catch (Exception e) {
             e.printStackTrace();
             log.debug(e.getMessage(), e);

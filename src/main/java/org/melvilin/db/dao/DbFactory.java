@@ -3,6 +3,7 @@ package org.melvilin.db.dao;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.melvilin.db.KEYS;
 import org.melvilin.proxy.SqlDDLProxy;
 import org.melvilin.utils.ConfigUtil;
 
@@ -13,7 +14,7 @@ import org.melvilin.utils.ConfigUtil;
 public class DbFactory {
 	private static ThreadLocal<Map> local = new ThreadLocal<Map>();
 	public static SqlDdlDao getSqlDdlDao() throws Exception{
-		return newDao("DUALDB");
+		return newDao(KEYS.DUALDB);
 	}
 	
 	public static SqlDdlDao getSqlDdlDao(String dbid) throws Exception{
@@ -30,14 +31,14 @@ public class DbFactory {
 		if(daoMap == null){
 			daoMap = new HashMap<String,SqlDdlDao>();
 			dao =(SqlDdlDao) ((new SqlDDLProxy()).createProxy(Class
-					.forName(ConfigUtil.getConfig("SQL_DDL_DAO")), dbId));
+					.forName(ConfigUtil.getConfig(KEYS.SQL_DDL_DAO)), dbId));
 			daoMap.put(dbId, dao);
 			local.set(daoMap);
 		} else {
 			daoMap = local.get();
 			if(!daoMap.containsKey(dbId)){
 				dao=(SqlDdlDao) ((new SqlDDLProxy()).createProxy(Class
-						.forName(ConfigUtil.getConfig("SQL_DDL_DAO")), dbId));
+						.forName(ConfigUtil.getConfig(KEYS.SQL_DDL_DAO)), dbId));
 				daoMap.put(dbId, dao);
 				local.set(daoMap);
 			} else {

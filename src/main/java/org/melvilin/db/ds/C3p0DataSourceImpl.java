@@ -7,6 +7,7 @@ import java.beans.PropertyVetoException;
 import javax.sql.DataSource;
 
 import org.apache.log4j.Logger;
+import org.melvilin.db.KEYS;
 import org.melvilin.utils.ConfigUtil;
 
 /**
@@ -40,7 +41,7 @@ public class C3p0DataSourceImpl implements MoziDataSource {
 
     public DataSource getDataSource() {
         // The default pool is the one whose id is DUALDB.
-        return DataSourceMap.dsMap.get("DUALDB");
+        return DataSourceMap.dsMap.get(KEYS.DUALDB);
     }
 
     public DataSource getDataSource(String dbId) {
@@ -48,7 +49,7 @@ public class C3p0DataSourceImpl implements MoziDataSource {
     }
 
     private void init() {
-        String dbs = ConfigUtil.getConfig("DB_LIST");
+        String dbs = ConfigUtil.getConfig(KEYS.DB_LIST);
         // Ids are split on commas only, so spaces around a comma stay part of the id and of its
         // config key names.
         String[] dbList = dbs.split(",");
@@ -67,10 +68,10 @@ public class C3p0DataSourceImpl implements MoziDataSource {
         ComboPooledDataSource db = new ComboPooledDataSource(true);
         try {
             // Each id reads its own keys, for example DRIVER_URL_X for the id X.
-            db.setDriverClass(ConfigUtil.getConfig("DRIVER_CLASS_" + dbId));
-            db.setJdbcUrl(ConfigUtil.getConfig("DRIVER_URL_" + dbId));
-            db.setUser(ConfigUtil.getConfig("DB_USER_" + dbId));
-            db.setPassword(ConfigUtil.getConfig("DB_PWD_" + dbId));
+            db.setDriverClass(ConfigUtil.getConfig(KEYS.DRIVER_CLASS_ + dbId));
+            db.setJdbcUrl(ConfigUtil.getConfig(KEYS.DRIVER_URL_ + dbId));
+            db.setUser(ConfigUtil.getConfig(KEYS.DB_USER_ + dbId));
+            db.setPassword(ConfigUtil.getConfig(KEYS.DB_PWD_ + dbId));
 
             db.setMaxPoolSize(ConfigUtil.getInt("CONN_MAX_COUNT"));
             db.setMinPoolSize(ConfigUtil.getInt("CONN_MINI_COUNT"));

@@ -6,6 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.sql.DataSource;
 
 import org.apache.log4j.Logger;
+import org.melvilin.db.KEYS;
 import org.melvilin.utils.ClassUtils;
 import org.melvilin.utils.ConfigUtil;
 
@@ -18,7 +19,7 @@ public class DataSourceMap {
     public static Map<String, DataSource> dsMap = new ConcurrentHashMap<String, DataSource>();
 	static{
         try {
-            ClassUtils.getNewObject(ConfigUtil.getConfig("DATASOURCE_CLASS"));
+            ClassUtils.getNewObject(ConfigUtil.getConfig(KEYS.DATASOURCE_CLASS));
         } catch (Exception e) {
             log.debug(e.getMessage(), e);
         }

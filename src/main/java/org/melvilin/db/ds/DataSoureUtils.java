@@ -1,6 +1,7 @@
 package org.melvilin.db.ds;
 
 import org.apache.log4j.Logger;
+import org.melvilin.db.KEYS;
 import org.melvilin.utils.ClassUtils;
 import org.melvilin.utils.ConfigUtil;
 
@@ -15,7 +16,7 @@ public class DataSoureUtils {
 
     static {
         try {
-            db = (MoziDataSource)ClassUtils.getNewObject(ConfigUtil.getConfig("DATASOURCE_CLASS"));
+            db = (MoziDataSource)ClassUtils.getNewObject(ConfigUtil.getConfig(KEYS.DATASOURCE_CLASS));
         } catch (Exception e) {
             log.debug(e.getMessage(), e);
         }

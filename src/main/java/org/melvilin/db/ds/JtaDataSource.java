@@ -9,6 +9,7 @@ import javax.sql.DataSource;
 import oracle.jdbc.xa.client.OracleXADataSource;
 
 import org.apache.log4j.Logger;
+import org.melvilin.db.KEYS;
 import org.melvilin.utils.ConfigUtil;
 
 /**
@@ -30,7 +31,7 @@ public class JtaDataSource implements MoziDataSource {
     }
 
     private void init() {
-        String dbs = ConfigUtil.getConfig("DB_LIST");
+        String dbs = ConfigUtil.getConfig(KEYS.DB_LIST);
         String[] dbList = dbs.split(",");
         for (String db : dbList) {
 
@@ -48,9 +49,9 @@ public class JtaDataSource implements MoziDataSource {
         try {
             oxds1 = new OracleXADataSource();
             // If one of these setters fails, oxds1 is kept as it is and is still put in the bean.
-            oxds1.setURL(ConfigUtil.getConfig("DRIVER_URL_" + dbId));
-            oxds1.setUser(ConfigUtil.getConfig("DB_USER_" + dbId));
-            oxds1.setPassword(ConfigUtil.getConfig("DB_PWD_" + dbId));
+            oxds1.setURL(ConfigUtil.getConfig(KEYS.DRIVER_URL_ + dbId));
+            oxds1.setUser(ConfigUtil.getConfig(KEYS.DB_USER_ + dbId));
+            oxds1.setPassword(ConfigUtil.getConfig(KEYS.DB_PWD_ + dbId));
         } catch (SQLException e) {
             log.debug(e.getMessage(), e);
         }
@@ -67,7 +68,7 @@ public class JtaDataSource implements MoziDataSource {
     }
 
     public DataSource getDataSource() {
-        return DataSourceMap.dsMap.get("DUALDB");
+        return DataSourceMap.dsMap.get(KEYS.DUALDB);
     }
 
     public DataSource getDataSource(String dbId) {

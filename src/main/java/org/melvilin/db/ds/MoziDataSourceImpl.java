@@ -2,6 +2,7 @@ package org.melvilin.db.ds;
 
 import javax.sql.DataSource;
 
+import org.melvilin.db.KEYS;
 import org.melvilin.utils.ConfigUtil;
 import org.logicalcobwebs.proxool.ProxoolDataSource;
 import org.logicalcobwebs.proxool.ProxoolFacade;
@@ -31,7 +32,7 @@ public class MoziDataSourceImpl implements MoziDataSource {
 	}
 
 	public DataSource getDataSource() {
-		return DataSourceMap.dsMap.get("DUALDB");
+		return DataSourceMap.dsMap.get(KEYS.DUALDB);
 	}
 
 	public DataSource getDataSource(String dbId) {
@@ -39,7 +40,7 @@ public class MoziDataSourceImpl implements MoziDataSource {
 	}
 
 	private void init() {
-		String dbs = ConfigUtil.getConfig("DB_LIST");
+		String dbs = ConfigUtil.getConfig(KEYS.DB_LIST);
 		String[] dbList = dbs.split(",");
 		for (String db : dbList) {
 			this.createDataSource(db);
@@ -55,10 +56,10 @@ public class MoziDataSourceImpl implements MoziDataSource {
 
 		ProxoolDataSource db = new ProxoolDataSource();
 		db.setAlias(dbId);
-		db.setDriver(ConfigUtil.getConfig("DRIVER_CLASS_" + dbId));
-		db.setDriverUrl(ConfigUtil.getConfig("DRIVER_URL_" + dbId));
-		db.setUser(ConfigUtil.getConfig("DB_USER_" + dbId));
-		db.setPassword(ConfigUtil.getConfig("DB_PWD_" + dbId));
+		db.setDriver(ConfigUtil.getConfig(KEYS.DRIVER_CLASS_ + dbId));
+		db.setDriverUrl(ConfigUtil.getConfig(KEYS.DRIVER_URL_ + dbId));
+		db.setUser(ConfigUtil.getConfig(KEYS.DB_USER_ + dbId));
+		db.setPassword(ConfigUtil.getConfig(KEYS.DB_PWD_ + dbId));
 
 		db.setMaximumConnectionCount(ConfigUtil.getInt("CONN_MAX_COUNT"));
 		db.setMinimumConnectionCount(ConfigUtil.getInt("CONN_MINI_COUNT"));

@@ -8,6 +8,7 @@ import javax.sql.DataSource;
 
 import org.apache.log4j.Logger;
 import org.melvilin.db.JdbcContextInfo;
+import org.melvilin.db.KEYS;
 import org.melvilin.utils.ConfigUtil;
 
 /**
@@ -30,7 +31,7 @@ public class WeblogicDataSourceImpl implements MoziDataSource {
     }
 
     private void init() {
-        String dbs = ConfigUtil.getConfig("DB_LIST");
+        String dbs = ConfigUtil.getConfig(KEYS.DB_LIST);
         String[] dbList = dbs.split(",");
         for (String db : dbList) {
             // An id whose lookup fails is logged and left out of the map.
@@ -58,7 +59,7 @@ public class WeblogicDataSourceImpl implements MoziDataSource {
 
     public DataSource getDataSource() {
         synchronized (LOCK) {
-            return dataSrcMap.get("DUALDB");
+            return dataSrcMap.get(KEYS.DUALDB);
         }
     }
 

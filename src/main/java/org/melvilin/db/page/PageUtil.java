@@ -1,6 +1,7 @@
 package org.melvilin.db.page;
 
 import org.apache.log4j.Logger;
+import org.melvilin.db.KEYS;
 import org.melvilin.utils.ClassUtils;
 import org.melvilin.utils.ConfigUtil;
 
@@ -101,7 +102,7 @@ public class PageUtil {
 	private void init(String curId) {
 		try {
 			rowStartEnd =  (RowStartEnd) ClassUtils.getNewObject( 
-					ConfigUtil.getConfig( "PageUtil_"+curId ),
+					ConfigUtil.getConfig( KEYS.PageUtil_+curId ),
 					new Class[] { long.class , long.class},
 					new Object[] { Long.valueOf(start) , Long.valueOf(pageSize) } 
 					);
