@@ -42,7 +42,7 @@ public class Web {
 				maxPostSize = Integer.parseInt(UPLOAD_SIZE) * 1024 * 1024;
 			}
 			MultipartRequest mulRequest = new MultipartRequest(request,
-					new StringBuilder(String.valueOf(request.getRootPath())).append("/upload").toString(), maxPostSize,
+					request.getRootPath() + "/upload", maxPostSize,
 					UPLOAD_CHARSET, RENAME_POLICY);
 			System.out.println(mulRequest.getFileNames());
 			HttpUtil.success(response);

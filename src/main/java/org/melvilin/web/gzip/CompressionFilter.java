@@ -32,8 +32,7 @@ public class CompressionFilter implements Filter {
 	// 编码格式
 	private String encoding = "UTF-8";
 	// 防止重复过滤
-	private static final String HAS_RUN_KEY = new StringBuilder(String.valueOf(CompressionFilter.class.getName()))
-			.append(".HAS_RUN").toString();
+	private static final String HAS_RUN_KEY = CompressionFilter.class.getName() + ".HAS_RUN";
 	protected static List<String> notCheckFiles;
 	protected static List<String> notCheckFloders;
 	// session验证类
@@ -86,8 +85,7 @@ public class CompressionFilter implements Filter {
 		String[] notCheckFloderArr = StringUtils.split(notCheckFloder, ",");
 		if (notCheckFloderArr != null) {
 			for (String floder : notCheckFloderArr) {
-				notCheckFloders.add(new StringBuilder(String.valueOf(config.getServletContext().getContextPath()))
-						.append("/").append(floder).toString());
+				notCheckFloders.add(config.getServletContext().getContextPath() + "/" + floder);
 			}
 		}
 		// 初始化session验证
@@ -102,8 +100,7 @@ public class CompressionFilter implements Filter {
 			actionSuffix = config.getInitParameter("actionSuffix");
 		}
 		// 初始化应用路径
-		appPath = new StringBuilder(String.valueOf(config.getServletContext().getContextPath()))
-				.append("/").toString();
+		appPath = config.getServletContext().getContextPath() + "/";
 		if (config.getInitParameter("loginjsp") != null) {
 			this.loginjsp = config.getInitParameter("loginjsp");
 		}
@@ -163,9 +160,9 @@ public class CompressionFilter implements Filter {
 				// 如果未登陆
 				if (!hadLogin) {
 					if (url.endsWith(".jsp")) {
-						HttpUtil.outWrite(new StringBuilder(
-								"<script>alert('由于系统重新启动或长时间没操作导致会话失效，请重新登录');window.top.location.href='")
-										.append(this.appPath).append(StringUtils.removeStart(this.loginjsp, "/")).append("'</script>").toString(),
+						HttpUtil.outWrite(
+								"<script>alert('由于系统重新启动或长时间没操作导致会话失效，请重新登录');window.top.location.href='"
+										+ this.appPath + StringUtils.removeStart(this.loginjsp, "/") + "'</script>",
 								response);
 					} else {
 						HttpUtil.failured("由于系统重新启动或长时间没操作导致会话失效，请重新登录", response);
