@@ -19,7 +19,7 @@ class UserCache {
      * Throws instead of returning null when this thread has cached no user.
      */
     protected static Object getUser() throws Exception{
-    	 Object userInfo = (Object)cacheUser.get();
+    	 Object userInfo = cacheUser.get();
     	if( userInfo != null ) {
     		return userInfo;
     	}else{

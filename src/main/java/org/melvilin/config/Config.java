@@ -36,7 +36,7 @@ public abstract class Config {
 	public String getValue(String key) {
 		String value = "";
 		if (configInfo != null && configInfo.containsKey(key)) {
-			value = (String) configInfo.getProperty(key);
+			value = configInfo.getProperty(key);
 			try {
 				// Re-decodes the ISO-8859-1 bytes with the platform charset, since Properties.load
 				// reads files as ISO-8859-1.
@@ -57,7 +57,7 @@ public abstract class Config {
 		// -1 stands for both a missing key and an unparsable value.
 		int value = -1;
 		if (configInfo != null && configInfo.containsKey(key)) {
-			String strValue = (String) configInfo.getProperty(key);
+			String strValue = configInfo.getProperty(key);
 			try {
 				value = Integer.parseInt(strValue);
 			} catch (Exception e) {

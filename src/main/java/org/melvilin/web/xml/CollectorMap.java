@@ -19,7 +19,7 @@ public class CollectorMap {
 
 	public static Collector getCollector(String id) throws Exception{
 		if (collectorMap.containsKey(id)) {
-			return (Collector) collectorMap.get(id);
+			return collectorMap.get(id);
 		} else {
 			throw new Exception("Collector "+id+" not exits ");
 		}
@@ -30,7 +30,6 @@ public class CollectorMap {
 	 * new map.
 	 */
 	public static void clear() {
-		collectorMap = null;
 		collectorMap = new ConcurrentHashMap<String, Collector>();
 	}
 
