@@ -101,10 +101,8 @@ public class JdbcContextInfo {
 		}
 		String user = ConfigUtil.getConfig("CONTEXT_USER");
 		String password = ConfigUtil.getConfig("CONTEXT_PWD");
-		Properties properties = null;
-
 		try {
-			properties = new Properties();
+			Properties properties = new Properties();
 			properties.put("java.naming.factory.initial", ConfigUtil
 					.getConfig("CONTEXT_FACTORY"));
 			properties.put("java.naming.provider.url", url);
@@ -114,8 +112,7 @@ public class JdbcContextInfo {
 				properties.put("java.naming.security.credentials",
 						password == null ? "" : password);
 			}
-			Context context = new InitialContext(properties);
-			return context;
+			return new InitialContext(properties);
 		} catch (Exception e) {
 			log.error(url);
 			log.error(e.getMessage(),e);

@@ -32,9 +32,8 @@ public class EjbContextInfo {
         }
         final String user = ConfigUtil.getConfig(KEYS.EJB_USER);
         final String password = ConfigUtil.getConfig(KEYS.EJB_PWD);
-        Properties properties = null;
         try {
-            properties = new Properties();
+            Properties properties = new Properties();
             properties.put("java.naming.factory.initial", 
                 ConfigUtil.getConfig(KEYS.EJB_FACTORY));
             properties.put("java.naming.provider.url", ejbUrl);

@@ -74,9 +74,8 @@ public class AttrColInit {
 	
 	private static void loadByJarPath(AttrColXmlParser x,String appPath) throws Exception{
 		String jarDir = null;
-		String newJarName = null;
 		// CM_JAR_NAME lists jar names, comma separated; when empty, no jars are scanned.
-		newJarName = ConfigUtil.getConfig("CM_JAR_NAME");
+		String newJarName = ConfigUtil.getConfig("CM_JAR_NAME");
 		
 		if(newJarName != null && !"".equals( newJarName ) ){
 			String [] jars = StringUtils.split( newJarName, ",");

@@ -53,8 +53,7 @@ public class ConnectionThread {
 	 * without being closed.
 	 */
 	public static void init(String dbid) throws SQLException {
-		Map<String, Connection> conMap = null;
-		conMap = new HashMap<String, Connection>();
+		Map<String, Connection> conMap = new HashMap<String, Connection>();
 		Connection conn = DataSourceMap.dsMap.get(dbid)
 				.getConnection();
 		conn.setAutoCommit(false);

@@ -59,8 +59,7 @@ public class JtaTransaction extends DbTransaction {
 	 */
 	public Transaction suspend() throws Exception {
 		try {
-			Transaction t = getTransactionManager().suspend();
-			return t;
+			return getTransactionManager().suspend();
 		} catch (Exception e) {
 			log.debug(e.getMessage(), e);
 			throw e;
@@ -96,11 +95,9 @@ public class JtaTransaction extends DbTransaction {
 	}
 
 	private TransactionManager getTransactionManager() throws Exception {
-		TransactionManager rtn = null;
 		Context initialContext = JdbcContextInfo.getContext();
 		Object object = initialContext.lookup(getTransactionManagerJNDIName());
-		rtn = (TransactionManager) PortableRemoteObject.narrow(object,
+		return (TransactionManager) PortableRemoteObject.narrow(object,
 				TransactionManager.class);
-		return rtn;
 	}
 }

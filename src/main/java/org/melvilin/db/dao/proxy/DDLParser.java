@@ -29,16 +29,11 @@ public class DDLParser {
 	 */
 	public static List parserInsert(String ddl) throws Exception {
 		Insert insert = (Insert) parserManager.parse(new StringReader(ddl));
-		List rtn = null;
-		rtn = new ArrayList();
+		List rtn = new ArrayList();
 		rtn.add(insert.getTable());
-		List items2 = null;
-		items2 = insert.getColumns();
-		rtn.add(items2);
+		rtn.add(insert.getColumns());
 		
-		List itemsList = null;
-		itemsList = ((ExpressionList)insert.getItemsList()).getExpressions();
-		rtn.add(itemsList);
+		rtn.add(((ExpressionList)insert.getItemsList()).getExpressions());
 		
 		
 		return rtn;
