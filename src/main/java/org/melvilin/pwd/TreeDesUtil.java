@@ -7,11 +7,11 @@ public class TreeDesUtil implements PwdUtil {
 	private static byte[] key = "REPLACE_WITH_DES_KEY".getBytes();
     public static void main(String[] args) throws Exception {
 
-        TreeDesUtil testDemo1 = new TreeDesUtil();
+        TreeDesUtil desUtil = new TreeDesUtil();
 
-        System.out.println(testDemo1.decryptPwd("c4bda5f408f3d33d"));
+        System.out.println(desUtil.decryptPwd("c4bda5f408f3d33d"));
 
-        System.out.println(testDemo1.encryptPwd("example-pwd"));
+        System.out.println(desUtil.encryptPwd("example-pwd"));
     }
 
 	@Override

@@ -45,26 +45,26 @@ public class JtaDataSource implements MoziDataSource {
     }
 
     private void createDataSource(String dbId) throws Exception {
-        OracleXADataSource oxds1 = null;
+        OracleXADataSource xaDataSource = null;
         try {
-            oxds1 = new OracleXADataSource();
-            // If one of these setters fails, oxds1 is kept as it is and is still put in the bean.
-            oxds1.setURL(ConfigUtil.getConfig(KEYS.DRIVER_URL_ + dbId));
-            oxds1.setUser(ConfigUtil.getConfig(KEYS.DB_USER_ + dbId));
-            oxds1.setPassword(ConfigUtil.getConfig(KEYS.DB_PWD_ + dbId));
+            xaDataSource = new OracleXADataSource();
+            // If one of these setters fails, xaDataSource is kept as it is and is still put in the bean.
+            xaDataSource.setURL(ConfigUtil.getConfig(KEYS.DRIVER_URL_ + dbId));
+            xaDataSource.setUser(ConfigUtil.getConfig(KEYS.DB_USER_ + dbId));
+            xaDataSource.setPassword(ConfigUtil.getConfig(KEYS.DB_PWD_ + dbId));
         } catch (SQLException e) {
             log.debug(e.getMessage(), e);
         }
 
-        final AtomikosDataSourceBean ds1 = new AtomikosDataSourceBean();
+        final AtomikosDataSourceBean ds = new AtomikosDataSourceBean();
         // Atomikos needs each resource name to be unique, and the id is used as that name.
-        ds1.setUniqueResourceName(dbId);
-        ds1.setXaDataSource(oxds1);
-        ds1.setMaxPoolSize(ConfigUtil.getInt("CONN_MAX_COUNT"));
+        ds.setUniqueResourceName(dbId);
+        ds.setXaDataSource(xaDataSource);
+        ds.setMaxPoolSize(ConfigUtil.getInt("CONN_MAX_COUNT"));
         // CONN_MAX_LIFE_TIME is used here as the timeout for borrowing a connection.
-        ds1.setBorrowConnectionTimeout(ConfigUtil.getInt("CONN_MAX_LIFE_TIME"));
+        ds.setBorrowConnectionTimeout(ConfigUtil.getInt("CONN_MAX_LIFE_TIME"));
 
-        DataSourceMap.dsMap.put(dbId, ds1);
+        DataSourceMap.dsMap.put(dbId, ds);
     }
 
     public DataSource getDataSource() {
