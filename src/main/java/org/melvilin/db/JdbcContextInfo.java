@@ -103,13 +103,13 @@ public class JdbcContextInfo {
 		String password = ConfigUtil.getConfig("CONTEXT_PWD");
 		try {
 			Properties properties = new Properties();
-			properties.put("java.naming.factory.initial", ConfigUtil
+			properties.put(Context.INITIAL_CONTEXT_FACTORY, ConfigUtil
 					.getConfig("CONTEXT_FACTORY"));
-			properties.put("java.naming.provider.url", url);
+			properties.put(Context.PROVIDER_URL, url);
 			// Credentials are sent only when a user is set; a null password becomes empty.
 			if (user != null && !"".equals(user)) {
-				properties.put("java.naming.security.principal", user);
-				properties.put("java.naming.security.credentials",
+				properties.put(Context.SECURITY_PRINCIPAL, user);
+				properties.put(Context.SECURITY_CREDENTIALS,
 						password == null ? "" : password);
 			}
 			return new InitialContext(properties);

@@ -34,12 +34,12 @@ public class EjbContextInfo {
         final String password = ConfigUtil.getConfig(KEYS.EJB_PWD);
         try {
             Properties properties = new Properties();
-            properties.put("java.naming.factory.initial", 
+            properties.put(Context.INITIAL_CONTEXT_FACTORY, 
                 ConfigUtil.getConfig(KEYS.EJB_FACTORY));
-            properties.put("java.naming.provider.url", ejbUrl);
+            properties.put(Context.PROVIDER_URL, ejbUrl);
             if (user != null && !"".equals(user)) {
-                properties.put("java.naming.security.principal", user);
-                properties.put("java.naming.security.credentials", 
+                properties.put(Context.SECURITY_PRINCIPAL, user);
+                properties.put(Context.SECURITY_CREDENTIALS, 
                     password == null ? "" : password);
             }
             return new InitialContext(properties);
