@@ -14,7 +14,7 @@ import org.dom4j.io.SAXReader;
  */
 public class AttrColXmlParser {
 
-	private static final String _MAPPING_ClASS = "class";
+	private static final String _MAPPING_CLASS = "class";
 	private static final String _MAPPING_TYPE = "type";
 	private static final String _MAPPING_PKS = "pks";
 	private static final String _MAPPING_BASETABLE = "baseTable";
@@ -72,7 +72,7 @@ public class AttrColXmlParser {
 		AttrCol[] arr = new AttrCol[attrList.size()];
 		AttrColMapCache.add( 
 			new AttrColMapInfo( 
-					elem.attributeValue(_MAPPING_ClASS),
+					elem.attributeValue(_MAPPING_CLASS),
 					elem.attributeValue(_MAPPING_TYPE),
 					elem.attributeValue(_MAPPING_PKS),
 					elem.attributeValue(_MAPPING_BASETABLE),
