@@ -48,7 +48,8 @@ public class JtaDataSource implements MoziDataSource {
         OracleXADataSource xaDataSource = null;
         try {
             xaDataSource = new OracleXADataSource();
-            // If one of these setters fails, xaDataSource is kept as it is and is still put in the bean.
+            // If one of these setters fails, xaDataSource is kept as it is and is still put in the
+            // bean.
             xaDataSource.setURL(ConfigUtil.getConfig(KEYS.DRIVER_URL_ + dbId));
             xaDataSource.setUser(ConfigUtil.getConfig(KEYS.DB_USER_ + dbId));
             xaDataSource.setPassword(ConfigUtil.getConfig(KEYS.DB_PWD_ + dbId));
